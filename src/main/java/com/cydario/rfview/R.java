@@ -1,0 +1,32 @@
+package com.cydario.rfview;
+
+public final class R {
+    public static final class attr {
+        public static final int layoutManager = 2130772135;
+        public static final int reverseLayout = 2130772137;
+        public static final int spanCount = 2130772136;
+        public static final int stackFromEnd = 2130772138;
+    }
+
+    public static final class dimen {
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 2131296349;
+    }
+
+    public static final class id {
+        public static final int item_touch_helper_previous_elevation = 2131689483;
+    }
+
+    public static final class styleable {
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_layoutManager = 1;
+        public static final int RecyclerView_reverseLayout = 3;
+        public static final int RecyclerView_spanCount = 2;
+        public static final int RecyclerView_stackFromEnd = 4;
+        public static final int[] RecyclerView;
+
+        static {
+            RecyclerView = new int[]{16842948, 2130772135, 2130772136, 2130772137, 2130772138};
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obveren.kuaichu.utils;
+
+import android.support.v4.content.FileProvider;
+
+//文件FileProvider
+public class MyFileProvider extends FileProvider {
+}
