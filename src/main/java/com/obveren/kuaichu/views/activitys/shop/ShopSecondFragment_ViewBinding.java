@@ -29,9 +29,9 @@ public class ShopSecondFragment_ViewBinding<T extends ShopSecondFragment> implem
     target.mEasyRecylerView = Utils.findRequiredViewAsType(source, R.id.mEasyRecylerView, "field 'mEasyRecylerView'", EasyRecylerView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.mEasyRecylerViewRight = Utils.findRequiredViewAsType(source, R.id.mEasyRecylerViewRight, "field 'mEasyRecylerViewRight'", PullToRefreshRecyclerView.class);
-    target.load_pop = Utils.findRequiredViewAsType(source, R.id.load_pop, "field 'load_pop'", RelativeLayout.class);
-    target.iv_loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
-    target.id_tv_loadingmsg = Utils.findRequiredViewAsType(source, R.id.id_tv_loadingmsg, "field 'id_tv_loadingmsg'", TextView.class);
+    target.loadPop = Utils.findRequiredViewAsType(source, R.id.load_pop, "field 'loadPop'", RelativeLayout.class);
+    target.ivLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
+    target.idTvLoadingmsg = Utils.findRequiredViewAsType(source, R.id.id_tv_loadingmsg, "field 'idTvLoadingmsg'", TextView.class);
   }
 
   @Override
@@ -43,9 +43,9 @@ public class ShopSecondFragment_ViewBinding<T extends ShopSecondFragment> implem
     target.mEasyRecylerView = null;
     target.tvTitle = null;
     target.mEasyRecylerViewRight = null;
-    target.load_pop = null;
-    target.iv_loading = null;
-    target.id_tv_loadingmsg = null;
+    target.loadPop = null;
+    target.ivLoading = null;
+    target.idTvLoadingmsg = null;
 
     this.target = null;
   }

@@ -1,0 +1,26 @@
+package com.obveren.kuaichu.domain.result.loginorregist;
+
+/**
+ * Answer of cusUser/editNameAdd.
+ */
+public class EditNameAddResult {
+
+    private int flag;
+    private String message;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

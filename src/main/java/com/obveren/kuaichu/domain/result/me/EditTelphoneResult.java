@@ -1,0 +1,26 @@
+package com.obveren.kuaichu.domain.result.me;
+
+/**
+ * Answer of cusUser/editTelphone.
+ */
+public class EditTelphoneResult {
+
+    private int flag;
+    private String message;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,55 @@
+package com.obveren.kuaichu.views.activitys.me;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.obveren.kuaichu.R;
+import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
+
+/**
+ * Binds ReceivingAddressActivity's views and click handlers;
+ * unbind() undoes this and may run only once.
+ */
+public class ReceivingAddressActivity_ViewBinding<T extends ReceivingAddressActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131689700;
+
+  @UiThread
+  public ReceivingAddressActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.mEasyRecylerView = Utils.findRequiredViewAsType(source, R.id.mEasyRecylerView, "field 'mEasyRecylerView'", PullToRefreshRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view2131689700 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarTitle = null;
+    target.mEasyRecylerView = null;
+
+    view2131689700.setOnClickListener(null);
+    view2131689700 = null;
+
+    this.target = null;
+  }
+}

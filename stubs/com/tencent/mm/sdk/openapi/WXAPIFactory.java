@@ -1,0 +1,83 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory) and the WeChat app. WeChat
+// is installed and supports the API. A payment request is answered as cancelled by the user
+// (errCode -2), unless test code has called setPaid(true), then as paid (errCode 0). The answer
+// starts the app's PACKAGE.wxapi.WXPayEntryActivity, as WeChat does.
+package com.tencent.mm.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class WXAPIFactory {
+
+    private static final String EXTRA_TYPE = "wxapi_resp_type";
+    private static final String EXTRA_ERR_CODE = "wxapi_resp_err_code";
+
+    private static volatile boolean paid;
+
+    private WXAPIFactory() {
+    }
+
+    /**
+     * For tests only: whether later payments succeed.
+     */
+    public static void setPaid(boolean isPaid) {
+        paid = isPaid;
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new WXApi(context);
+    }
+
+    private static class WXApi implements IWXAPI {
+        private final Context context;
+
+        WXApi(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppSupportAPI() {
+            return true;
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                return false;
+            }
+            Intent intent = new Intent();
+            intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+            intent.putExtra(EXTRA_TYPE, req.getType());
+            intent.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ERR_OK : BaseResp.ERR_USER_CANCEL);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                return false;
+            }
+            handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0), intent.getIntExtra(EXTRA_ERR_CODE, 0)));
+            return true;
+        }
+    }
+}
