@@ -263,7 +263,7 @@ class Shop {
         u.cUid = nextUser++;
         u.telPhone = phone;
         u.password = password;
-        u.rongyunToken = "rong-cus-" + u.cUid + "-" + hex(3);
+        u.rongyunToken = "CUS" + u.cUid + ":" + hex(3);
         if (sites.containsKey(defaultAreaId)) {
             u.binds.put(nextBind++, defaultAreaId);
         }
@@ -429,7 +429,7 @@ class Shop {
         }
         JsonObject agent = obj("aUid", s.aUid, "storeName", s.storeName, "logoUrl", urls.of(s.logoUrl),
                 "telPhone", s.telPhone, "storeAddress", s.storeAddress, "createDate", s.createDate, "isDelete", 0,
-                "rongyunToken", "rong-agent-" + s.aUid);
+                "rongyunToken", "AGENT" + s.aUid + ":" + hex(3));
         return obj("agentUser", agent, "sysInfo", new JsonArray(), "goodCategory", cats);
     }
 
