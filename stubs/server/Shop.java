@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.tencent.mm.sdk.openapi.WXPayServer;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -15,6 +16,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -120,6 +122,7 @@ class Shop {
     final List<Message> messages = new ArrayList<>();
     final Map<String, List<Line>> carts = new HashMap<>(); // "cUid:siteId"
     final Map<Integer, Order> orders = new LinkedHashMap<>();
+    final Map<String, List<Order>> payments = new HashMap<>(); // out_trade_no -> orders it pays
     final Map<String, byte[]> files = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     int nextUser, nextBind, nextOrder = 1, nextGroup = 1, nextFile = 1, nextMessage = 1, nextCartRow = 1;
@@ -675,15 +678,13 @@ class Shop {
                 addMessage(u.cUid, "您的订单" + o.orderCode + "已提交，金额" + money(o.money) + "元。", now());
             }
         }
-        BigDecimal sum = BigDecimal.ZERO;
         for (Order o : group) {
             o.payWay = payWay;
             if (payWay == 3) {
                 o.status = 1;
             }
-            sum = sum.add(o.money);
         }
-        return payData(payWay, group.get(0).orderCode, sum);
+        return payData(payWay, group);
     }
 
     JsonElement payGoodOrder(JsonObject p) {
@@ -700,7 +701,26 @@ class Shop {
             throw new Fail("订单金额有误");
         }
         o.payWay = payWay;
-        return payData(payWay, o.orderCode, o.money);
+        return payData(payWay, Collections.singletonList(o));
+    }
+
+    /** Alipay's or WeChat Pay's notice that a payment handed out by payData was paid. */
+    JsonElement payNotify(JsonObject p) {
+        List<Order> paid = payments.get(str(p, "out_trade_no"));
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Order o : paid == null ? Collections.<Order>emptyList() : paid) {
+            sum = sum.add(o.money);
+        }
+        if (paid == null || str(p, "total_amount") == null || new BigDecimal(str(p, "total_amount")).compareTo(sum) != 0) {
+            throw new Fail("交易不存在");
+        }
+        payments.remove(str(p, "out_trade_no"));
+        for (Order o : paid) {
+            if (o.status == 0) {
+                setOrderStatus(o.aOiId, 1);
+            }
+        }
+        return JsonNull.INSTANCE;
     }
 
     JsonElement listGoodOrderByCus(JsonObject p) {
@@ -854,12 +874,20 @@ class Shop {
 
     // ---- helpers ----
 
-    private JsonElement payData(int payWay, String orderCode, BigDecimal money) {
+    /** The payment data for Alipay or WeChat, registered under a new out_trade_no until its notice comes. */
+    private JsonElement payData(int payWay, List<Order> group) {
         if (payWay == 3) {
             return obj("weixin", null, "alipay", null);
         }
+        String tradeNo = group.get(0).orderCode + "-" + hex(4);
+        BigDecimal money = BigDecimal.ZERO;
+        for (Order o : group) {
+            money = money.add(o.money);
+        }
+        payments.put(tradeNo, new ArrayList<>(group));
+        String notifyUrl = urls.of("shopOrder/payNotify");
         if (payWay == 1) {
-            String prepayId = "wx" + hex(14);
+            String prepayId = WXPayServer.unifiedOrder(tradeNo, money(money), notifyUrl);
             String nonce = hex(16);
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String sign = md5("partnerid=1900000109&prepayid=" + prepayId + "&noncestr=" + nonce + "&timestamp=" + timestamp
@@ -868,7 +896,8 @@ class Shop {
                     "noncestr", nonce, "timestamp", timestamp, "package", "Sign=WXPay", "sign", sign);
             return obj("weixin", wx, "alipay", null);
         }
-        String order = "out_trade_no=" + orderCode + "&total_amount=" + money(money) + "&subject=快厨订单";
+        String order = "out_trade_no=" + tradeNo + "&total_amount=" + money(money) + "&subject=快厨订单"
+                + "&notify_url=" + notifyUrl;
         return obj("weixin", null, "alipay", order + "&sign=" + md5(order));
     }
 
@@ -1030,7 +1059,7 @@ class Shop {
         ShopServer.CODES.remove(phone);
     }
 
-    private void addMessage(int userId, String content, String date) {
+    void addMessage(int userId, String content, String date) {
         Message m = new Message();
         m.id = nextMessage++;
         m.userId = userId;

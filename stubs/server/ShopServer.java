@@ -94,6 +94,20 @@ public class ShopServer {
         }
     }
 
+    /** Sends a system message to a user (0: to everyone), as the back office does. */
+    public void addSysMessage(int userId, String content) {
+        synchronized (shop) {
+            shop.addMessage(userId, content, Shop.now());
+        }
+    }
+
+    /** Binds a user to a further site (areaId), as the back office does when it approves a request. */
+    public void bindSite(int cUid, int areaId) {
+        synchronized (shop) {
+            shop.users.get(cUid).binds.put(shop.nextBind++, areaId);
+        }
+    }
+
     /** Moves an order (aOiId) to a status: 1 paid/awaiting shipment, 2 shipped, 3 done, 4 cancelled, 5 refund asked. */
     public void setOrderStatus(int aOiId, int status) {
         synchronized (shop) {
@@ -129,10 +143,82 @@ public class ShopServer {
         }
     }
 
+    /** Sets the audit status of a good (gId); 3 takes it off the shelf. */
+    public void setAuditStatus(int gId, int status) {
+        synchronized (shop) {
+            shop.goods.get(gId).auditStatus = status;
+        }
+    }
+
+    /** Adds a goods category (parentId 0: top level), as the back office does. */
+    public void addCategory(int gcId, int parentId, String name) {
+        synchronized (shop) {
+            Shop.Category c = new Shop.Category();
+            c.gcId = gcId;
+            c.parentId = parentId;
+            c.name = name;
+            c.pic = "img/cat-" + gcId + ".png";
+            shop.categories.put(gcId, c);
+        }
+    }
+
     /** The feedback entries received so far, as JSON objects. */
     public List<JsonObject> feedback() {
         synchronized (shop) {
             return new ArrayList<>(shop.feedback);
+        }
+    }
+
+    /** A user's profile as viewCusUser answers it (cUid, name, telPhone, avatarUrl, cusAddress). */
+    public JsonObject user(int cUid) {
+        JsonObject p = new JsonObject();
+        p.addProperty("cUid", cUid);
+        synchronized (shop) {
+            return shop.viewCusUser(p).getAsJsonObject();
+        }
+    }
+
+    /** A user's saved cart at a site, as "gSid x count" lines. */
+    public List<String> cart(int cUid, int siteId) {
+        synchronized (shop) {
+            List<String> lines = new ArrayList<>();
+            for (Shop.Line l : shop.carts.getOrDefault(cUid + ":" + siteId, new ArrayList<>())) {
+                lines.add(l.spec.gSid + " x " + l.count);
+            }
+            return lines;
+        }
+    }
+
+    /** Adds goods (gId) to a user's favourites, in this order. */
+    public void collect(int cUid, int... gIds) {
+        synchronized (shop) {
+            for (int gId : gIds) {
+                shop.users.get(cUid).collects.add(gId);
+            }
+        }
+    }
+
+    /** A user's favourites (gId), in the order collected. */
+    public List<Integer> collects(int cUid) {
+        synchronized (shop) {
+            return new ArrayList<>(shop.users.get(cUid).collects);
+        }
+    }
+
+    /** Records goods (gId) as browsed by a user, one after the other (the last is the newest). */
+    public void browse(int cUid, int... gIds) {
+        synchronized (shop) {
+            for (int gId : gIds) {
+                shop.users.get(cUid).history.remove((Integer) gId);
+                shop.users.get(cUid).history.addFirst(gId);
+            }
+        }
+    }
+
+    /** A user's browse history (gId), newest first. */
+    public List<Integer> history(int cUid) {
+        synchronized (shop) {
+            return new ArrayList<>(shop.users.get(cUid).history);
         }
     }
 
@@ -174,6 +260,7 @@ public class ShopServer {
         api.put("shopOrder/payGoodOrder", shop::payGoodOrder);
         api.put("shopOrder/confirmReceiveGood", shop::confirmReceiveGood);
         api.put("shopOrder/applyRefund", shop::applyRefund);
+        api.put("shopOrder/payNotify", shop::payNotify); // Alipay's and WeChat Pay's payment notices
         api.put("agentUser/viewAgentUser", shop::viewAgentUser);
         api.put("sysMessageController/listSysMessageApp", shop::listSysMessageApp);
         api.put("SysConfig/listHelpCenterApp", shop::listHelpCenterApp);

@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obveren.kuaichu.views.activitys.user.LoginActivity;
+import com.obveren.myutils.manager.DialogManager;
 import com.tumblr.remember.Remember;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,10 +47,17 @@ public abstract class AppHarness {
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("kuaichu.base_url", server.baseUrl());
-        // Screens of an earlier test stay registered on the default bus: start each test on a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // Static state that outlives an earlier test's screens: a new bus, no dialog of a gone
+        // screen, and ButterKnife's click guard open again.
+        reset(EventBus.class, "defaultInstance", null);
+        reset(DialogManager.class, "dialog", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void reset(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
@@ -105,8 +115,10 @@ public abstract class AppHarness {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view, then lets the main looper run, as ButterKnife's click guard waits for it. */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login screen, as a user does, and waits until the app counts it. */

@@ -1,7 +1,9 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory) and the WeChat app. WeChat
-// is installed and supports the API. A payment request is answered as cancelled by the user
-// (errCode -2), unless test code has called setPaid(true), then as paid (errCode 0). The answer
-// starts the app's PACKAGE.wxapi.WXPayEntryActivity, as WeChat does.
+// is installed and supports the API unless test code has called setInstalled(false). A payment
+// request is answered as cancelled by the user (errCode -2), unless test code has called
+// setPaid(true): then WeChat Pay's server (WXPayServer) pays the prepay id and notifies the merchant,
+// and the answer is paid (errCode 0). The answer starts the app's PACKAGE.wxapi.WXPayEntryActivity,
+// as WeChat does.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
@@ -18,6 +21,7 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wxapi_resp_err_code";
 
     private static volatile boolean paid;
+    private static volatile boolean installed = true;
 
     private WXAPIFactory() {
     }
@@ -27,6 +31,13 @@ public class WXAPIFactory {
      */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /**
+     * For tests only: whether WeChat is installed.
+     */
+    public static void setInstalled(boolean isInstalled) {
+        installed = isInstalled;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -47,7 +58,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return true;
+            return installed;
         }
 
         @Override
@@ -63,7 +74,8 @@ public class WXAPIFactory {
             Intent intent = new Intent();
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.putExtra(EXTRA_TYPE, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ERR_OK : BaseResp.ERR_USER_CANCEL);
+            intent.putExtra(EXTRA_ERR_CODE, !paid ? BaseResp.ERR_USER_CANCEL
+                    : WXPayServer.pay(((PayReq) req).prepayId) ? BaseResp.ERR_OK : BaseResp.ERR_COMM);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -381,6 +381,7 @@ public class ShopFragment extends CustomBaseFragment {
                     // The response replaces the titles and then rebuilds the pager and tabs in
                     // that order.
                     titlelist.clear();
+                    idlist.clear();
                     for (int i = 0; i < data.size(); i++) {
                         titlelist.add(data.get(i).getName());
                         idlist.add(Integer.valueOf(data.get(i).getGcId()));

@@ -387,6 +387,7 @@ public class AccountNumberActivity extends CustomBaseActivity {
                 public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                     AddShoppingCartResult body = response.body();
                     if (body.getFlag() == 1) {
+                        YunBaUtils.unSubscribeAllTopic(AccountNumberActivity.this,"KC_"+getToken());
                         Remember.putInt("token_value", 0);
                         Remember.putBoolean("login_status", false);
                         Remember.putString("ShopDataBean", "");
@@ -394,7 +395,6 @@ public class AccountNumberActivity extends CustomBaseActivity {
                         Remember.putInt("mainactivitynewmsg", 0);
                         Remember.putString("DSADASDSADASDTOKEN", "");
                         RongIM.getInstance().logout();
-                        YunBaUtils.unSubscribeAllTopic(AccountNumberActivity.this,"KC_"+getToken());
                         // This screen is closed, then all other screens, and the login screen
                         // opens last, so it ends up as the only screen.
                         finish();
@@ -411,12 +411,12 @@ public class AccountNumberActivity extends CustomBaseActivity {
             });
         } else {
             DialogManager.dimissDialog();
+            YunBaUtils.unSubscribeAllTopic(AccountNumberActivity.this,"KC_"+getToken());
             Remember.putInt("token_value", 0);
             Remember.putBoolean("login_status", false);
             Remember.putString("ShopDataBean", "");
             Remember.putString("SiteIdBean", "");
             Remember.putInt("mainactivitynewmsg", 0);
-            YunBaUtils.unSubscribeAllTopic(AccountNumberActivity.this,"KC_"+getToken());
             finish();
             finishAllActivity();
             startActivity(new Intent(AccountNumberActivity.this, LoginActivity.class));

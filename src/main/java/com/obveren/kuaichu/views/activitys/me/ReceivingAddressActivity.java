@@ -109,12 +109,12 @@ public class ReceivingAddressActivity extends CustomBaseActivity {
                     return;
                 }
                 int flag = body.getFlag();
-                // Flag 1 means success. Any other flag is passed to showToast.
+                // Flag 1 means success. Any other flag shows the server message.
                 if (flag == 1) {
                     List<GetAddressResult.DataBean> data = body.getData();
                     adapter.addData(data);
                 } else {
-                    showToast(body.getFlag());
+                    showToast(body.getMessage());
                 }
             }
 

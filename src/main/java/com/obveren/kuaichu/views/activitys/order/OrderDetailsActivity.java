@@ -576,7 +576,7 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
 
-                    data.setOrderStatus("1");
+                    data.setOrderStatus("3");
                     tvOrderstatus.setText("已完成");
                     order_status.setText("已完成");
                     order_status.setClickable(false);

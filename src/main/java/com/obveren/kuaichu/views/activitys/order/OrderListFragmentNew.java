@@ -147,8 +147,9 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         if (adapter != null) {
             adapter.clear();
         }
-        // Always reloads page 1 on resume, but leaves the pn field as it is.
-        getOrderData(1);
+        // Always reloads page 1 on resume, and paging starts again from there.
+        pn = 1;
+        getOrderData(pn);
     }
 
 

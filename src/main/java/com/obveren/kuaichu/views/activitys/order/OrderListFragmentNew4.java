@@ -133,7 +133,8 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         if (adapter!=null) {
             adapter.clear();
         }
-        getOrderData(1);
+        pn=1;
+        getOrderData(pn);
     }
 
     @Subscribe

@@ -142,7 +142,8 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
         // after returning from details or payment.
         if(adapter!=null)
         adapter.clear();
-        getOrderData(1);
+        pn = 1;
+        getOrderData(pn);
     }
     @Subscribe
     public void onPay(RefreshWXPaySuccess payResult) {

@@ -301,8 +301,8 @@ public class ShopSecondFragment extends CustomBaseFragment {
                 }
             });
         }
-        // Replaces the whole list, so callers re-applying the cache (onDelete) pass the adapter's
-        // own list back in.
+        // Replaces the whole list, so callers re-applying the cache (onDelete) pass a copy of the
+        // adapter's list.
         adapterright.clear();
         adapterright.addData(data);
     }
@@ -493,7 +493,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
         // After cart deletions elsewhere, re-applies the cache to the current list without a
         // network call.
         if (adapterright != null) {
-            List<ListGoodInfoBySiteAppResult.DataBean> list = adapterright.getList();
+            List<ListGoodInfoBySiteAppResult.DataBean> list = new ArrayList<>(adapterright.getList());
             dataRecombination(list);
         }
     }

@@ -184,12 +184,12 @@ public class UpPassWordActivity extends CustomBaseActivity {
                         showToast("密码修改成功");
                         // These logout steps are repeated in the no-cart branch below, so keep
                         // both in step.
+                        YunBaUtils.unSubscribeAllTopic(UpPassWordActivity.this, "KC_" + getToken());
                         Remember.putInt("token_value", 0);
                         Remember.putBoolean("login_status", false);
                         Remember.putString("ShopDataBean", "");
                         Remember.putString("SiteIdBean", "");
                         Remember.putInt("mainactivitynewmsg", 0);
-                        YunBaUtils.unSubscribeAllTopic(UpPassWordActivity.this, "KC_" + getToken());
                         finish();
                         finishAllActivity();
                         startActivity(new Intent(UpPassWordActivity.this, LoginActivity.class));
@@ -209,12 +209,12 @@ public class UpPassWordActivity extends CustomBaseActivity {
         } else {
             // No cart to sync, so the code closes the dialog and logs out straight away.
             DialogManager.dimissDialog();
+            YunBaUtils.unSubscribeAllTopic(UpPassWordActivity.this, "KC_" + getToken());
             Remember.putInt("token_value", 0);
             Remember.putBoolean("login_status", false);
             Remember.putString("ShopDataBean", "");
             Remember.putString("SiteIdBean", "");
             Remember.putInt("mainactivitynewmsg", 0);
-            YunBaUtils.unSubscribeAllTopic(UpPassWordActivity.this, "KC_" + getToken());
             finish();
             finishAllActivity();
             startActivity(new Intent(UpPassWordActivity.this, LoginActivity.class));

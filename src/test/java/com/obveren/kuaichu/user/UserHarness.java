@@ -1,0 +1,93 @@
+package com.obveren.kuaichu.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.obveren.kuaichu.AppHarness;
+import com.obveren.kuaichu.R;
+import com.obveren.kuaichu.views.activitys.MainActivity;
+import com.obveren.kuaichu.views.activitys.me.AccountNumberActivity;
+import com.obveren.kuaichu.views.fragments.MeFragment;
+
+import io.yunba.android.manager.YunBaManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopServer;
+
+/** Moves shared by the user-area tests: the me tab, account settings, results, the push topic. */
+abstract class UserHarness extends AppHarness {
+
+    /** Logs in as the seeded user 1, opens the me tab and waits for the profile. */
+    static View meTab(MainActivity[] main) {
+        login(PHONE, PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main[0] = open(MainActivity.class);
+        CommonTabLayout tabs = find(main[0].getWindow().getDecorView(), CommonTabLayout.class);
+        ((ViewGroup) tabs).getChildAt(4).performClick();
+        View[] me = new View[1];
+        waitFor(() -> {
+            for (Object f : main[0].getSupportFragmentManager().getFragments()) {
+                if (f instanceof MeFragment && ((MeFragment) f).getView() != null) {
+                    me[0] = ((MeFragment) f).getView();
+                }
+            }
+            return me[0] != null && text(me[0], R.id.tv_phone).equals(PHONE);
+        });
+        return me[0];
+    }
+
+    /** Logs in and opens account settings from the me tab. */
+    static AccountNumberActivity account() {
+        MainActivity[] main = new MainActivity[1];
+        meTab(main).findViewById(R.id.btn_me).performClick();
+        return follow(main[0], AccountNumberActivity.class);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Asks for a code and checks the countdown starts; returns the code sent. */
+    static String sendCode(Activity screen, int button, String phone) {
+        click(screen, button);
+        assertToast("发送成功");
+        TextView b = screen.findViewById(button);
+        waitFor(() -> b.getText().toString().matches("5\\dS"));
+        assertFalse(b.isClickable());
+        assertEquals(Color.parseColor("#c7c7c7"), b.getCurrentTextColor());
+        int first = Integer.parseInt(b.getText().toString().replace("S", ""));
+        waitFor(() -> Integer.parseInt(b.getText().toString().replace("S", "")) < first);
+        return ShopServer.lastCode(phone);
+    }
+
+    /** Hands the result the started screen set back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Intent started, Activity callee) {
+        waitFor(callee::isFinishing);
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Whether a push to the topic would reach this device. */
+    static boolean subscribed(String topic) {
+        return YunBaManager.publish(topic, "{\"title\":\"SystemPush\",\"content\":\"t\"}");
+    }
+
+    static void assertToast(String text) {
+        waitFor(() -> text.equals(toast()));
+        ShadowToast.reset();
+    }
+}
