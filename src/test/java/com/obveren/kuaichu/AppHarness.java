@@ -61,8 +61,25 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Countdowns that screens run on java.util.Timer would post into the next test's looper.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread")) {
+                Field queueField = thread.getClass().getDeclaredField("queue");
+                queueField.setAccessible(true);
+                Object queue = queueField.get(thread);
+                synchronized (queue) {
+                    Field more = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    more.setAccessible(true);
+                    more.setBoolean(thread, false);
+                    java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                    clear.setAccessible(true);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, so that answers from the server arrive. */

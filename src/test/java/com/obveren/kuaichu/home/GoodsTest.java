@@ -93,7 +93,7 @@ public class GoodsTest extends HomeScreens {
         FragmentManager fm = main.getSupportFragmentManager();
         fm.beginTransaction().remove(shop).commitNow();
         fm.beginTransaction().add(R.id.content_main, shop).hide(shop).commitNow();
-        waitFor(() -> pager().getAdapter().getCount() == 4);
+        waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 4);
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             ids.add(page(i).getArguments().getInt("parentId"));

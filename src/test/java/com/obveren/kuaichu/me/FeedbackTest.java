@@ -102,7 +102,7 @@ public class FeedbackTest extends MeHarness {
         type(feedback, R.id.ed_input, "菜很新鲜");
         assertEquals("4/100", text(feedback, R.id.tv_count));
         pick(2);
-        click(feedback, R.id.btn_submit);
+        feedback.findViewById(R.id.btn_submit).performClick();
         assertFalse(feedback.findViewById(R.id.btn_submit).isClickable());
         waitFor(() -> "提交成功".equals(toast()));
         assertTrue(feedback.isFinishing());
