@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,6 +104,21 @@ public class AccountTest extends UserHarness {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(png.toByteArray(), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void cameraPhotoIsSharedThroughTheAppsFileProviderAndCropped() {
+        AccountNumberActivity account = account();
+        click(account, R.id.ll_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = nextForResult(account, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.toString().startsWith("content://com.obveren.kuaichu.fileprovider/"));
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = nextForResult(account, 2);
+        assertEquals(photo, crop.getData());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tumblr.remember.Remember;
 import com.obveren.kuaichu.R;
+import com.obveren.kuaichu.utils.MyFileProvider;
 import com.obveren.kuaichu.domain.ShopDataBean;
 import com.obveren.kuaichu.domain.SiteIdBean;
 import com.obveren.kuaichu.domain.params.me.EditCusUserParams;
@@ -175,7 +176,7 @@ public class AccountNumberActivity extends CustomBaseActivity {
             // and the camera writes to that file. resultCode is not checked here.
             case REQUEST_TAKE_PICTURE:
                 File temp = FileUtil.getFile(tempName);
-                startPhotoZoom(Uri.fromFile(temp));
+                startPhotoZoom(MyFileProvider.getUriForFile(this, "com.obveren.kuaichu.fileprovider", temp));
                 break;
             case REQUEST_SELECT_ALBUM:
                 if (data != null) {
@@ -267,7 +268,7 @@ public class AccountNumberActivity extends CustomBaseActivity {
     private void takePicture() {
         File file = FileUtil.getFile(tempName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, MyFileProvider.getUriForFile(this, "com.obveren.kuaichu.fileprovider", file));
         startActivityForResult(intent, REQUEST_TAKE_PICTURE);
     }
 
@@ -279,6 +280,7 @@ public class AccountNumberActivity extends CustomBaseActivity {
         // in the result intent instead of writing a file.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置裁剪
         intent.putExtra("crop", "false");
         // aspectX aspectY 是宽高的比例
