@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,8 +50,9 @@ public abstract class AppHarness {
         server = ShopServer.start(0);
         System.setProperty("kuaichu.base_url", server.baseUrl());
         // Static state that outlives an earlier test's screens: a new bus, no dialog of a gone
-        // screen, and ButterKnife's click guard open again.
+        // screen, ButterKnife's click guard open again, and no file roots of an earlier test's app.
         reset(EventBus.class, "defaultInstance", null);
+        reset(FileProvider.class, "sCache", new HashMap<>());
         reset(DialogManager.class, "dialog", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
     }
