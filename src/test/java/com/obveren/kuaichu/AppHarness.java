@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
+import com.obveren.kuaichu.views.activitys.MainActivity;
 import com.obveren.kuaichu.views.activitys.user.LoginActivity;
 import com.obveren.myutils.manager.DialogManager;
 import com.tumblr.remember.Remember;
@@ -148,6 +151,21 @@ public abstract class AppHarness {
         type(login, R.id.password, password);
         click(login, R.id.login);
         waitFor(() -> Remember.getBoolean("login_status", false));
+    }
+
+    /** Taps the main screen's bottom tab and gives its fragment once that is shown. */
+    public static <F extends Fragment> F showTab(MainActivity main, int position, Class<F> cls) {
+        ((ViewGroup) find(main.getWindow().getDecorView(), CommonTabLayout.class)).getChildAt(position).performClick();
+        List<F> shown = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.isVisible()) {
+                    shown.add(cls.cast(f));
+                }
+            }
+            return !shown.isEmpty();
+        });
+        return shown.get(0);
     }
 
     /** The first view of the given class under the given one, depth first. */

@@ -7,36 +7,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.obveren.kuaichu.AppHarness;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.MainActivity;
-import com.obveren.myutils.manager.DialogManager;
+import com.obveren.kuaichu.views.fragments.MeFragment;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The me tab reached as the user reaches it, and the few moves the me-screen tests share. */
 abstract class MeHarness extends AppHarness {
 
-    /** A dialog that an earlier test's screen left open is not this test's to close. */
-    @Before
-    public void forgetDialog() throws Exception {
-        Field dialog = DialogManager.class.getDeclaredField("dialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
-    }
-
     /** Logs in, opens the me tab and waits for the profile. */
     MainActivity openMe() {
         login(PHONE, PASSWORD);
         MainActivity main = open(MainActivity.class);
-        ((ViewGroup) find(main.getWindow().getDecorView(), CommonTabLayout.class)).getChildAt(4).performClick();
+        showTab(main, 4, MeFragment.class);
         waitFor(() -> main.findViewById(R.id.tv_username) != null
                 && "张三".equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
         return main;

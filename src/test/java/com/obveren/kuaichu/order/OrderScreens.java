@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,16 +75,7 @@ abstract class OrderScreens extends AppHarness {
     protected OrderFragment openOrders() {
         login(PHONE, PASSWORD);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        View decor = main.get().getWindow().getDecorView();
-        ((ViewGroup) find(decor, CommonTabLayout.class)).getChildAt(3).performClick();
-        waitFor(() -> {
-            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof OrderFragment && f.isVisible()) {
-                    orders = (OrderFragment) f;
-                }
-            }
-            return orders != null;
-        });
+        orders = showTab(main.get(), 3, OrderFragment.class);
         return orders;
     }
 

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obveren.kuaichu.AppHarness;
 import com.obveren.kuaichu.domain.params.order.AddGoodOrderParams;
@@ -97,18 +95,7 @@ abstract class PayBase extends AppHarness {
 
     /** Taps the orders tab of the main screen; the status tab strip. */
     SlidingTabLayout ordersTab() {
-        View decor = main.get().getWindow().getDecorView();
-        ((ViewGroup) find(decor, CommonTabLayout.class)).getChildAt(3).performClick();
-        SlidingTabLayout[] tabs = new SlidingTabLayout[1];
-        waitFor(() -> {
-            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof OrderFragment && f.isVisible()) {
-                    tabs[0] = find(f.getView(), SlidingTabLayout.class);
-                }
-            }
-            return tabs[0] != null;
-        });
-        return tabs[0];
+        return find(showTab(main.get(), 3, OrderFragment.class).getView(), SlidingTabLayout.class);
     }
 
     static PlaceOrderActivity placeOrder(AddGoodOrderResult pre) {

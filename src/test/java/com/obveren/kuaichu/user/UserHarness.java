@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.obveren.kuaichu.AppHarness;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.MainActivity;
@@ -33,18 +31,9 @@ abstract class UserHarness extends AppHarness {
         login(PHONE, PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main[0] = open(MainActivity.class);
-        CommonTabLayout tabs = find(main[0].getWindow().getDecorView(), CommonTabLayout.class);
-        ((ViewGroup) tabs).getChildAt(4).performClick();
-        View[] me = new View[1];
-        waitFor(() -> {
-            for (Object f : main[0].getSupportFragmentManager().getFragments()) {
-                if (f instanceof MeFragment && ((MeFragment) f).getView() != null) {
-                    me[0] = ((MeFragment) f).getView();
-                }
-            }
-            return me[0] != null && text(me[0], R.id.tv_phone).equals(PHONE);
-        });
-        return me[0];
+        View me = showTab(main[0], 4, MeFragment.class).getView();
+        waitFor(() -> text(me, R.id.tv_phone).equals(PHONE));
+        return me;
     }
 
     /** Logs in and opens account settings from the me tab. */
