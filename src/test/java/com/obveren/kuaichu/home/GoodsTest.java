@@ -65,7 +65,7 @@ public class GoodsTest extends HomeScreens {
     }
 
     @Test
-    public void sortingOrdersEveryOpenPageByPriceUpOrDownAndBackToTheServersOrder() {
+    public void sortingOrdersEveryOpenPageByPriceUpOrDownOrBySalesAndBackToTheServersOrder() {
         openGoods();
         pickLeft(0, "根茎类");
         waitFor(() -> goods(0).equals(asList("土豆", "胡萝卜")));
@@ -79,9 +79,11 @@ public class GoodsTest extends HomeScreens {
         sort(R.id.btn_g_d_price);
         waitFor(() -> goods(0).equals(asList("土豆", "胡萝卜")) && goods(1).equals(asList("猪里脊", "五花肉")));
 
+        sort(R.id.btn_g_d_xiaoliang);
+        waitFor(() -> goods(0).equals(asList("胡萝卜", "土豆")) && goods(1).equals(asList("五花肉", "猪里脊")));
+
         sort(R.id.btn_nomle);
-        waitFor(() -> goods(1).equals(asList("五花肉", "猪里脊")));
-        assertEquals(asList("土豆", "胡萝卜"), goods(0));
+        waitFor(() -> goods(0).equals(asList("土豆", "胡萝卜")) && goods(1).equals(asList("五花肉", "猪里脊")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obveren.kuaichu.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -69,6 +70,23 @@ public class GoodsPageTest extends ShopBase {
         assertFalse(d.isShowing());
         waitFor(() -> text(row(page, "土豆"), R.id.tv_guigecount).equals("3"));
         assertEquals(Arrays.asList("103 x 2", "104 x 1"), localCart());
+    }
+
+    @Test
+    public void aSpecChoiceChangesOnlyThePageItWasMadeOn() {
+        View page = goods("上海青");
+        waitFor(() -> page(2) != null && row(page(2), "五花肉") != null);
+        tap(page, "根茎类", R.id.tv_title);
+        waitFor(() -> row(page, "土豆") != null);
+        tap(page, "土豆", R.id.ll_spec);
+        View w = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        press(w.findViewById(R.id.ll_spec));
+        press(w.findViewById(R.id.btn_close));
+        waitFor(() -> text(row(page, "土豆"), R.id.tv_guigecount).equals("1")
+                && settled(page(2).findViewById(R.id.mEasyRecylerViewRight)));
+        assertNotNull(row(page(2), "五花肉"));
+        assertNull(row(page(2), "土豆"));
+        assertEquals(Arrays.asList("103 x 1"), localCart());
     }
 
     @Test

@@ -133,8 +133,8 @@ public class ShopSecondFragment extends CustomBaseFragment {
     //初始化右边的列表
 
     private void initRightViews() {
-        // Sort mode shared through Remember: 1 is price high to low, 2 is low to high, and
-        // anything else keeps server order. It defaults to 0.
+        // Sort mode shared through Remember: 1 is price high to low, 2 is low to high, 3 is sales
+        // high to low, and anything else keeps server order. It defaults to 0.
         type = Remember.getInt("ShopPaiXuMsg", 0);
         adapterright = new ShopThirdAdapter(getContext());
         mEasyRecylerViewRight.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -300,6 +300,15 @@ public class ShopSecondFragment extends CustomBaseFragment {
                     return new Double(arg0.getPrice()).compareTo(new Double(arg1.getPrice()));
                 }
             });
+        } else if (type == 3) {
+            Collections.sort(data, new Comparator<ListGoodInfoBySiteAppResult.DataBean>() {
+                @Override
+                public int compare(ListGoodInfoBySiteAppResult.DataBean arg0, ListGoodInfoBySiteAppResult.DataBean arg1) {
+
+                    //此处根据销量从高到低排序
+                    return new Double(arg1.getSalesCount()).compareTo(new Double(arg0.getSalesCount()));
+                }
+            });
         }
         // Replaces the whole list, so callers re-applying the cache (onDelete) pass a copy of the
         // adapter's list.
@@ -315,6 +324,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
         // standards: for example 2 + 3 + 0 gives selecount 5.
         ListGoodInfoBySiteAppResult.DataBean bean = msg.getBean();
         int postion = msg.getPostion();
+        // Every live page gets the event; only the page whose row at postion is this bean acts.
+        if (postion >= adapterright.getList().size() || adapterright.getList().get(postion) != bean) {
+            return;
+        }
         List<ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean> list = bean.getGoodStandardList();
         int selecount = 0;
         for (int i = 0; i < list.size(); i++) {
