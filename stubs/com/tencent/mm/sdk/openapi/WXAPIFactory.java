@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory) and the WeChat app. WeChat
-// is installed and supports the API unless test code has called setInstalled(false). A payment
+// is installed and supports the API unless test code has called setInstalled(false); then a request
+// starts nothing and sendReq returns false, as the SDK does when WeChat is missing. A payment
 // request is answered as cancelled by the user (errCode -2), unless test code has called
 // setPaid(true): then WeChat Pay's server (WXPayServer) pays the prepay id and notifies the merchant,
 // and the answer is paid (errCode 0). The answer starts the app's PACKAGE.wxapi.WXPayEntryActivity,
@@ -68,7 +69,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (!installed || req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
                 return false;
             }
             Intent intent = new Intent();

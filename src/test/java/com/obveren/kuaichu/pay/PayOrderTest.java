@@ -14,13 +14,16 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.order.OrderDetailsActivity;
 import com.obveren.kuaichu.views.activitys.order.PlaceOrderActivity;
+import com.obveren.kuaichu.views.fragments.OrderFragment;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tumblr.remember.Remember;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest extends PayBase {
@@ -45,20 +48,25 @@ public class PayOrderTest extends PayBase {
     }
 
     @Test
-    public void alipayFromTheListFailsThenPays() {
+    public void alipayFromTheListFailsThenPaysIntoThatListAfterThePreOrderScreenClosed() {
         int id = submitted("2", "", 1, 101, 2);
+        String cart = "{\"list\":[{\"goodInfoId\":2,\"goodStandId\":102,\"goodCount\":1,\"shopCateIsSelect\":true}]}";
         main();
         SlidingTabLayout tabs = ordersTab();
         waitFor(() -> texts(tabs).contains("1"));
-        View decor = main.get().getWindow().getDecorView();
-        tap(decor, "支付");
+        Remember.putString("ShopDataBean", cart);
+        View all = showTab(main.get(), 3, OrderFragment.class).getChildFragmentManager().getFragments().get(0).getView();
+        tap(all, "支付");
         waitFor(() -> "支付失败".equals(toast()));
         assertEquals(0, server.orderStatus(id));
 
+        placeOrder(preOrder(2, 102, 1)).finish();
         PayTask.setPaid(true);
-        tap(decor, "支付");
-        waitFor(() -> "支付成功".equals(toast()));
+        tap(all, "支付");
+        waitFor(() -> shown(all, "支付") == null);
         assertEquals(1, server.orderStatus(id));
+        assertFalse(ShadowToast.showedToast("提交成功"));
+        assertEquals(cart, Remember.getString("ShopDataBean", ""));
         waitFor(() -> texts(tabs).equals(Arrays.asList("全部", "待支付", "待发货", "1", "待收货", "退款中", "已完成", "已取消")));
     }
 

@@ -76,6 +76,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
     // IWXAPI
     private IWXAPI wxapi;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
 
     /**
      * Status goes into the arguments so the fragment can read it again after the system recreates
@@ -121,7 +122,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         wxapi.registerApp("WX_APP_ID_PLACEHOLDER");
         // On Alipay success, reloads the list from page 1 and posts OrderMsg; failure only shows a
         // toast.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -331,7 +332,8 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                         msg.obj = alipay;
                         // handleMessage is called directly rather than through sendMessage, so it
                         // runs at once inside this callback. The Alipay result then comes back
-                        // through the listener set in onViewCreated.
+                        // through this page's listener, set again here.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
                 } else {

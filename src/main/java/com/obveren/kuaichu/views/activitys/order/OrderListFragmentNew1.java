@@ -64,6 +64,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
     int pn = 1;
     private OrderListAdapternew adapter;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
     private IWXAPI wxapi;
     private View inflate;
     /**
@@ -112,7 +113,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
         // Alipay result. On success, other screens are told through OrderMsg and this list reloads
         // from page 1; on failure only a toast is shown.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -314,6 +315,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
                         msg.obj = alipay;
                         // Called directly, so the Alipay step runs right away on this thread, not
                         // through a message queue.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
                 }else {

@@ -64,6 +64,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
     private static String status;
     private View inflate;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
     private IWXAPI wxapi;
     /**
      * Passes the status in the arguments bundle so it is read back in onViewCreated instead of
@@ -109,7 +110,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
         // Alipay results come back through this listener. On success the list reloads from page 1
         // and OrderMsg is posted so other subscribers refresh too.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -327,7 +328,8 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                         msg.obj = alipay;
                         // Calls handleMessage directly, on this thread, instead of posting to the
                         // queue. what = 2 selects the Alipay path, and the outcome arrives through
-                        // the listener set in onViewCreated.
+                        // this page's listener, set again here.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
 

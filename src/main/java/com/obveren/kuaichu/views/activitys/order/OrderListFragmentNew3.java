@@ -62,6 +62,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
     Unbinder unbinder;
     private OrderListAdapternew adapter;
     private  AlipayHandler handler;
+    private OnPayCompleteListener payListener;
     private IWXAPI wxapi;
     private View inflate;
     private static String status;
@@ -109,7 +110,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
         wxapi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         // After an Alipay success, OrderMsg is posted to other subscribers and the list is
         // reloaded from page 1.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -312,6 +313,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
                         // thread instead of being queued on the handler.
                         msg.what= 2;
                         msg.obj = alipay;
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
                 }else {

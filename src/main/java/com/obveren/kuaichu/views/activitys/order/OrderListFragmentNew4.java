@@ -62,6 +62,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     private static String status;
     private IWXAPI wxapi;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
 
     /**
      * The status is kept in the arguments Bundle so it survives fragment recreation; onViewCreated
@@ -107,7 +108,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
         // Completion callback for the Alipay path. It posts OrderMsg so other order screens can
         // refresh, then reloads this list from page 1.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -317,6 +318,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
                         msg.obj = alipay;
                         // The Alipay order string is handed to the handler directly with what = 2,
                         // on this thread, not posted through a message queue.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
                 } else {

@@ -65,6 +65,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
     private OrderListAdapternew adapter;
     private IWXAPI wxapi;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
     private View inflate;
     /**
      * The status travels in the arguments under the key "status". onViewCreated reads it back
@@ -110,7 +111,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
         // On Alipay success, page 1 is reloaded here, and OrderMsg is posted so other listeners
         // can refresh too.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -327,6 +328,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
                         msg.obj = alipay;
                         // handleMessage is called directly, so the Alipay call starts
                         // synchronously on the callback's thread rather than through a queue.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
 
                     }

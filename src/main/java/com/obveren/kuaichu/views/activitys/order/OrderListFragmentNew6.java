@@ -64,6 +64,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
     private View inflate;
     private IWXAPI wxapi;
     private AlipayHandler handler;
+    private OnPayCompleteListener payListener;
 
     /**
      * The status filter is stored in the arguments under "status", and onViewCreated reads it back
@@ -115,7 +116,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
         wxapi.registerApp("WX_APP_ID_PLACEHOLDER");
         // Alipay outcome. On success, OrderMsg tells other screens that orders changed, and this
         // list reloads from page 1.
-        handler.setOnPayCompleteListener(new OnPayCompleteListener() {
+        handler.setOnPayCompleteListener(payListener = new OnPayCompleteListener() {
             @Override
             public void payComplete() {
                 showToast("支付成功");
@@ -331,6 +332,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
                         msg.obj = alipay;
                         // handleMessage is called directly, so the message is handled
                         // synchronously on this thread rather than queued.
+                        handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }
 
