@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -49,6 +50,9 @@ public class ShopServer {
     private final Map<String, Function<JsonObject, JsonElement>> api = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** See failWith and holdAnswers. */
+    private volatile int failStatus;
+    private volatile CountDownLatch held;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +82,7 @@ public class ShopServer {
     }
 
     public void stop() {
+        releaseAnswers();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -85,6 +90,27 @@ public class ShopServer {
     /** The last verification code "sent" to a phone, or null. */
     public static String lastCode(String phone) {
         return CODES.get(phone);
+    }
+
+    /**
+     * Answers every later API call with this HTTP status and no {flag, message, data}, as a failing
+     * server does; -1 drops each connection unanswered, as a lost network does; 0 answers again.
+     */
+    public void failWith(int status) {
+        failStatus = status;
+    }
+
+    /** Keeps every later API call waiting for its answer until releaseAnswers, as a slow network does. */
+    public void holdAnswers() {
+        held = new CountDownLatch(1);
+    }
+
+    public void releaseAnswers() {
+        CountDownLatch h = held;
+        held = null;
+        if (h != null) {
+            h.countDown();
+        }
     }
 
     /** Sets the latest app version code that the version check reports. */
@@ -271,14 +297,28 @@ public class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring("/yunfile/".length());
+            CountDownLatch h = held;
             if ("GET".equals(ex.getRequestMethod())) {
                 serveFile(ex, path);
-            } else {
+            } else if (h != null && !awaitQuietly(h)) {
+                return;
+            } else if (failStatus > 0) {
+                send(ex, failStatus, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            } else if (failStatus == 0) {
                 send(ex, 200, "application/json; charset=UTF-8", gson.toJson(call(path, ex.getRequestBody()))
                         .getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             ex.close();
+        }
+    }
+
+    private static boolean awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+            return true;
+        } catch (InterruptedException e) {
+            return false;
         }
     }
 
