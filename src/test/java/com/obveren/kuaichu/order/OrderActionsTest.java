@@ -12,8 +12,12 @@ import android.widget.TextView;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.order.OrderDetailsActivity;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew;
+import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew1;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew2;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew3;
+import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew4;
+import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew5;
+import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew6;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest extends OrderScreens {
@@ -148,5 +154,39 @@ public class OrderActionsTest extends OrderScreens {
         server.stop();
         button(toShip, 0).performClick();
         waitFor(() -> "请检查网络".equals(toast()));
+    }
+
+    @Test
+    public void anHttpErrorOnEveryOrderPageAndRowActionShowsTheNetworkMessage() {
+        order(2, 0);
+        order(2, 1);
+        order(2, 2);
+        order(2, 5);
+        openOrders();
+        waitFor(() -> badges().equals(Arrays.asList("全部", "待支付", "1", "待发货", "1", "待收货", "1", "退款中", "1", "已完成", "已取消")));
+        Class<?>[] pages = {OrderListFragmentNew.class, OrderListFragmentNew1.class, OrderListFragmentNew2.class,
+                OrderListFragmentNew3.class, OrderListFragmentNew6.class, OrderListFragmentNew4.class, OrderListFragmentNew5.class};
+        int[] rows = {4, 1, 1, 1, 1, 0, 0};
+        for (int i = 0; i < pages.length; i++) {
+            server.failWith(0);
+            @SuppressWarnings("unchecked")
+            Fragment page = tab(i, (Class<? extends Fragment>) pages[i]);
+            int count = rows[i];
+            // Reloaded first, as this page may have been loaded beside the last one while it failed.
+            pull(page);
+            waitFor(() -> ids(page).size() == count);
+            server.failWith(500);
+            for (int r = 0; r < count; r++) {
+                TextView button = button(page, r);
+                if (button.isClickable()) {
+                    ShadowToast.reset();
+                    button.performClick();
+                    waitFor(() -> "请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+                }
+            }
+            ShadowToast.reset();
+            pull(page);
+            waitFor(() -> "请检查网络".equals(toast()));
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew2;
+import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew3;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew4;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew5;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew6;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends OrderScreens {
@@ -90,6 +92,38 @@ public class OrderListTest extends OrderScreens {
         waitFor(() -> ids(page).equals(twoPages));
         main.pause().resume();
         waitFor(() -> ids(page).equals(twoPages.subList(0, 10)));
+        loadMore(page);
+        try {
+            waitFor(() -> ids(page).size() > 10);
+        } catch (AssertionError pageSkipped) {
+            // checked below
+        }
+        assertEquals(twoPages, ids(page));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsShowsTheNetworkMessageAndIsAskedForAgain() {
+        List<Integer> receiving = new ArrayList<>();
+        List<Integer> done = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            receiving.add(0, order(2, 2));
+        }
+        for (int i = 0; i < 11; i++) {
+            done.add(0, order(2, 3));
+        }
+        openOrders();
+        checkFailedLoadMore(tab(3, OrderListFragmentNew3.class), receiving);
+        checkFailedLoadMore(tab(5, OrderListFragmentNew4.class), done);
+    }
+
+    private void checkFailedLoadMore(Fragment page, List<Integer> twoPages) {
+        waitFor(() -> ids(page).equals(twoPages.subList(0, 10)));
+        server.failWith(-1);
+        ShadowToast.reset();
+        loadMore(page);
+        waitFor(() -> "请检查网络".equals(toast()));
+        server.failWith(0);
+        list(page).scrollBy(0, -1000);
         loadMore(page);
         try {
             waitFor(() -> ids(page).size() > 10);

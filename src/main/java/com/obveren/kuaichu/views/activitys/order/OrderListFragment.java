@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -57,9 +58,9 @@ public class OrderListFragment extends CustomBaseFragment {
     @BindView(R.id.mEasyRecylerView)
     PullToRefreshRecyclerView mEasyRecylerView;
     /**
-     * Static, so every instance shares it and reads whichever value onViewCreated wrote last.
+     * This page's status filter, read from its arguments in onViewCreated.
      */
-    private static String status;
+    private String status;
     private OrderListAdapter adapter;
     Unbinder unbinder;
     private AlipayHandler handler;
@@ -88,12 +89,6 @@ public class OrderListFragment extends CustomBaseFragment {
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -212,10 +207,10 @@ public class OrderListFragment extends CustomBaseFragment {
                 LookOrderResult.DataBean.ListBeanX bean = (LookOrderResult.DataBean.ListBeanX) adapter.getList().get(position - 1);
                 //“立即付款”按钮事件
                 if (i == 0) {
-                    // Only payWay "1" (WeChat) and "2" (Alipay) start a payment. Any other value
+                    // Only payWay 1 (WeChat) and 2 (Alipay) start a payment. Any other value
                     // does nothing.
-                    if (bean.getPayWay().equals("1") ||
-                            bean.getPayWay().equals("2")) {
+                    if (bean.getPayWay() == 1 ||
+                            bean.getPayWay() == 2) {
                         pay("" + bean.getMoney(), "" + bean.getPayWay(), "" + bean.getAOiId());
                     }
                 } else if (i == 2) {//确认收货按钮点击事件
@@ -242,6 +237,7 @@ public class OrderListFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -256,8 +252,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
-                // A null body (for example, a non-2xx response) would throw here, because nothing
-                // checks for it.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     if (data.size() == 0) {
@@ -280,7 +278,11 @@ public class OrderListFragment extends CustomBaseFragment {
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragment.this.pn == pn) {
+                    OrderListFragment.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -298,6 +300,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The loading dialog is closed before the flag is checked, so it goes away on
                 // every response path.
                 DialogManager.dimissDialog();
@@ -354,6 +360,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -387,6 +397,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");

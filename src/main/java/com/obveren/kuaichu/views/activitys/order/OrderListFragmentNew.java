@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,10 +65,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
     private OrderListAdapternew adapter;
     private View inflate;
     /**
-     * Static, so one value is shared by every instance; each onViewCreated overwrites it with its
-     * own "status" argument, and every later request uses that value.
+     * This page's status filter; onViewCreated reads it from the "status" argument, and every
+     * request of this page sends it.
      */
-    private static String status;
+    private String status;
     /**
      * Next page to request; 1 is the first page. onLoadMore increments it, and every full reload
      * resets it to 1.
@@ -103,12 +104,6 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         EventBus.getDefault().register(this);
 
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -243,6 +238,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -261,6 +257,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult response1 = response.body();
+                if (response1 == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response1.getFlag().intValue() == 1) {
                     LookOrderResult.DataBean data = response1.getData();
                     List<LookOrderResult.DataBean.ListBeanX> list = data.getList();
@@ -282,10 +282,13 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                 }
             }
 
-            // A failed load shows nothing and leaves the list unchanged.
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew.this.pn == pn) {
+                    OrderListFragmentNew.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -306,6 +309,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     SubmitGoodOrderResult.DataBean data = body.getData();
@@ -359,6 +366,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -395,6 +406,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");

@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,10 +69,9 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
     private IWXAPI wxapi;
     private View inflate;
     /**
-     * Static, so one value is shared by every instance, and the last onViewCreated to run sets it
-     * for all.
+     * This page's status filter, set from its arguments in onViewCreated.
      */
-    private static String status;
+    private String status;
     /**
      * The status travels in the arguments Bundle so it is still there after the fragment is
      * recreated. onViewCreated reads it back.
@@ -94,12 +94,6 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -189,9 +183,8 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
                     @Override
                     public void run() {
                         mEasyRecylerView.setLoadMoreComplete();
-                        // The page advances before the request is sent. onFailure does nothing, so
-                        // a failed page is skipped and the next load-more asks for the page after
-                        // it.
+                        // The page advances before the request is sent; if it fails, onFailure
+                        // steps back so the next load-more asks for it again.
                         pn = pn + 1;
                         getOrderData(pn);
                     }
@@ -234,6 +227,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * The parameter hides the field, so the response is handled against the page that was
@@ -249,6 +243,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     // The empty view is set only for an empty first page; an empty later page just
@@ -272,6 +270,11 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew1.this.pn == pn) {
+                    OrderListFragmentNew1.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -292,6 +295,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     SubmitGoodOrderResult.DataBean data = body.getData();
@@ -341,6 +348,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 // On success the list reloads from page 1, and OrderMsg tells other screens that
                 // the order changed.
@@ -373,6 +384,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 // On success the list reloads from page 1, and OrderMsg tells other screens about
                 // the cancellation.

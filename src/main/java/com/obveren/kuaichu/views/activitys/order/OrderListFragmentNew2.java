@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -61,7 +62,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
     Unbinder unbinder;
     private OrderListAdapternew adapter;
     int pn=1;
-    private static String status;
+    private String status;
     private View inflate;
     private AlipayHandler handler;
     private OnPayCompleteListener payListener;
@@ -86,16 +87,10 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
         unbinder=ButterKnife.bind(this, view);
         // Inflated once and reused as the empty view whenever page 1 comes back with no orders.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Registered here and unregistered in onDestroy, so events can reach the fragment between
-        // those two callbacks.
+        // Registered here and unregistered in onDestroyView, so events reach the fragment while it
+        // has its view.
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -244,6 +239,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -263,6 +259,10 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     // The empty view is set only when the first page is empty. An empty later page
@@ -282,10 +282,13 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                 }
             }
 
-            // Network failures on list loads are silent. The list keeps whatever it already shows.
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew2.this.pn == pn) {
+                    OrderListFragmentNew2.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -303,6 +306,10 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag()==1){
                     SubmitGoodOrderResult.DataBean data = body.getData();
@@ -356,6 +363,10 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -392,6 +403,10 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");

@@ -46,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,7 +66,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
     private OnPayCompleteListener payListener;
     private IWXAPI wxapi;
     private View inflate;
-    private static String status;
+    private String status;
 
     /**
      * The status is stored in the arguments under "status". onViewCreated reads it back, and every
@@ -86,16 +87,10 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
          // Inflated once without being attached (attachToRoot is false). It is reused as the empty
          // view whenever the first page comes back with no orders.
          inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Paired with the unregister in onDestroy. The @Subscribe handlers below stay active for
-        // as long as the fragment is registered.
+        // Paired with the unregister in onDestroyView. The @Subscribe handlers below stay active
+        // for as long as the fragment is registered.
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -228,6 +223,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * The next page to request. It is reset to 1 on every full reload.
@@ -248,8 +244,11 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
-                // Flag 1 is success; any other flag shows the server message. onFailure does
-                // nothing, so a network error leaves the list unchanged.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Flag 1 is success; any other flag shows the server message.
                 if (body.getFlag()==1){
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     // The empty view is set only when page 1 is empty. The null check covers
@@ -270,7 +269,11 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-                
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew3.this.pn == pn) {
+                    OrderListFragmentNew3.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -288,6 +291,10 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The loading dialog closes on every response, before the flag is checked.
                 DialogManager.dimissDialog();
                 if (body.getFlag()==1){
@@ -338,6 +345,10 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -373,6 +384,10 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");

@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,7 +60,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     Unbinder unbinder;
     private View inflate;
     private OrderListAdapternew adapter;
-    private static String status;
+    private String status;
     private IWXAPI wxapi;
     private AlipayHandler handler;
     private OnPayCompleteListener payListener;
@@ -85,16 +86,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         // The blank-list view is inflated once here and attached as the empty view only when page
         // 1 comes back empty.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Registered here and unregistered in onDestroy; the subscribers below use adapter, which
-        // initAdapter creates in onViewCreated.
+        // Registered here and unregistered in onDestroyView; the subscribers below use adapter,
+        // which initAdapter creates in onViewCreated.
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -230,6 +225,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -251,6 +247,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A flag of 1 means success; otherwise the server's message is shown.
                 if (body.getFlag()==1) {
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
@@ -274,7 +274,11 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew4.this.pn == pn) {
+                    OrderListFragmentNew4.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -295,6 +299,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     SubmitGoodOrderResult.DataBean data = body.getData();
@@ -347,6 +355,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -383,6 +395,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");

@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -61,7 +62,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
     Unbinder unbinder;
     int pn=1;
 
-    private static String status;
+    private String status;
     private OrderListAdapternew adapter;
     private IWXAPI wxapi;
     private AlipayHandler handler;
@@ -90,12 +91,6 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
         // Registering lets onPay and onOrderListMsg receive events posted elsewhere.
         EventBus.getDefault().register(this);
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -190,9 +185,8 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
                     @Override
                     public void run() {
                         mEasyRecylerView.setLoadMoreComplete();
-                        // The page number is advanced before the request is sent. The next
-                        // load-more asks for the page after this one whatever this request
-                        // returns.
+                        // The page number is advanced before the request is sent; a failed
+                        // request steps it back in onFailure.
                         pn++;
                         getOrderData(pn);
                     }
@@ -240,6 +234,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
         // Unbinding nulls mEasyRecylerView, which is why the list callback checks it before
         // setting the empty view.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * The parameter shadows the field. The callback tests the page that was requested, so a page-1
@@ -255,6 +250,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     // The empty view is only set for an empty first page. An empty later page just
@@ -271,15 +270,18 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
                     }
                     adapter.addData(data);
                 }else {
-                    // A flag other than 1 shows the server message. Network failures in this
-                    // request are silent.
+                    // A flag other than 1 shows the server message.
                     showToast(body.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew5.this.pn == pn) {
+                    OrderListFragmentNew5.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
 
@@ -302,6 +304,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
                     SubmitGoodOrderResult.DataBean data = body.getData();
@@ -357,6 +363,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
                     showToast(""+"收货成功");
@@ -390,6 +400,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
                     showToast("订单取消成功");

@@ -46,6 +46,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -55,7 +56,7 @@ import retrofit2.Retrofit;
  * from page 1.
  */
 public class OrderListFragmentNew6 extends CustomBaseFragment {
-    private static String status;
+    private String status;
     @BindView(R.id.mEasyRecylerView)
     PullToRefreshRecyclerView mEasyRecylerView;
     Unbinder unbinder;
@@ -92,16 +93,10 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
         // The empty-state view is inflated once here. It is attached only when page 1 comes back
         // with no orders.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
-        // This registration is paired with the unregister in onDestroy, not onDestroyView.
+        // This registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -242,6 +237,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -262,6 +258,10 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     List<LookOrderResult.DataBean.ListBeanX> data = body.getData().getList();
                     // The empty view is set only for an empty first page. The null check covers a
@@ -277,10 +277,13 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
                 }
             }
 
-            // On network failure the list keeps its current rows and no message is shown.
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pn > 1 && OrderListFragmentNew6.this.pn == pn) {
+                    OrderListFragmentNew6.this.pn--;
+                }
+                showToast("请检查网络");
             }
         });
     }
@@ -305,6 +308,10 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Dismissed before the flag is checked, so the dialog closes on both success and
                 // error replies.
                 DialogManager.dimissDialog();
@@ -368,6 +375,10 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
                     showToast("收货成功");
@@ -407,6 +418,10 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
                     showToast("订单取消成功");
