@@ -1,15 +1,19 @@
 package com.obveren.kuaichu.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obveren.kuaichu.R;
+import com.obveren.kuaichu.views.activitys.MainActivity;
 import com.obveren.kuaichu.views.activitys.order.OrderDetailsActivity;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew1;
@@ -18,12 +22,14 @@ import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew3;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew4;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew5;
 import com.obveren.kuaichu.views.activitys.order.OrderListFragmentNew6;
+import com.obveren.kuaichu.views.fragments.OrderFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +49,40 @@ public class OrderActionsTest extends OrderScreens {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Waits until every call the app made to the server has its answer, leaving the answers unhandled. */
+    private void answered() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("answers not in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp " + server.baseUrl())));
+    }
+
+    /** Lets the app run until every call it made is answered and handled. */
+    private void settle() {
+        answered();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answered();
+        }
+    }
+
+    /** Logs in, lets the main screen load, holds the server's answers and taps the orders tab; its first two pages have asked for their lists. */
+    private void openOrdersHeld() {
+        login(PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        server.holdAnswers();
+        orders = showTab(main.get(), 3, OrderFragment.class);
+        waitFor(() -> orders.getChildFragmentManager().getFragments().stream().filter(Fragment::isResumed).count() == 2);
+    }
+
     @Test
     public void tabBadgesCountUnpaidShippingReceivingAndRefundOrders() {
         order(2, 0);
@@ -53,6 +93,28 @@ public class OrderActionsTest extends OrderScreens {
         order(2, 4);
         openOrders();
         waitFor(() -> badges().equals(Arrays.asList("全部", "待支付", "2", "待发货", "1", "待收货", "退款中", "1", "已完成", "已取消")));
+    }
+
+    @Test
+    public void aServerErrorEndsTheBadgeCounts() {
+        order(2, 0);
+        order(2, 1);
+        openOrdersHeld();
+        server.releaseAnswers();
+        answered();
+        server.failWith(500);
+        settle();
+        assertEquals(Arrays.asList("全部", "待支付", "1", "待发货", "待收货", "退款中", "已完成", "已取消"), badges());
+    }
+
+    @Test
+    public void badgeCountsArrivingAfterTheMainScreenIsClosedAreDropped() {
+        order(2, 0);
+        openOrdersHeld();
+        main.pause().stop().destroy();
+        server.releaseAnswers();
+        settle();
+        assertNull(orders.getView());
     }
 
     @Test

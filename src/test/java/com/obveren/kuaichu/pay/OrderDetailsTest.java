@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends PayBase {
@@ -108,6 +110,35 @@ public class OrderDetailsTest extends PayBase {
         press(d, R.id.order_status);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheOrdersAsTheyWereAndCloseTheWaiting() {
+        OrderDetailsActivity shipped = shippedOrder();
+        int shippedId = server.orderIds(1).get(0);
+        int waitingId = submitted("3", "", 1, 101, 1);
+        int unpaidId = submitted("2", "", 1, 101, 1);
+        OrderDetailsActivity waiting = open(OrderDetailsActivity.class, new Intent().putExtra("orderid", waitingId));
+        OrderDetailsActivity unpaid = open(OrderDetailsActivity.class, new Intent().putExtra("orderid", unpaidId));
+        waitFor(() -> "待发货".equals(text(waiting, R.id.tv_orderstatus)) && "待支付".equals(text(unpaid, R.id.tv_orderstatus)));
+        server.failWith(500);
+        press(shipped, R.id.order_status);
+        waitFor(() -> "请检查网络".equals(toast()) && !shipped.findViewById(R.id.load_pop).isShown());
+        ShadowToast.reset();
+        press(shipped, R.id.btn_receipt);
+        waitFor(() -> "请检查网络".equals(toast()) && !shipped.findViewById(R.id.load_pop).isShown());
+        ShadowToast.reset();
+        press(waiting, R.id.order_status);
+        waitFor(() -> "请检查网络".equals(toast()) && !waiting.findViewById(R.id.load_pop).isShown());
+        press(unpaid, R.id.order_status);
+        waitFor(() -> !unpaid.findViewById(R.id.load_pop).isShown());
+        assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(server.orderStatus(shippedId), server.orderStatus(waitingId), server.orderStatus(unpaidId)));
+        assertEquals(Arrays.asList("待收货", "待发货", "待支付"), Arrays.asList(text(shipped, R.id.tv_orderstatus),
+                text(waiting, R.id.tv_orderstatus), text(unpaid, R.id.tv_orderstatus)));
+
+        OrderDetailsActivity again = open(OrderDetailsActivity.class, new Intent().putExtra("orderid", shippedId));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(again, R.id.tv_orderid));
     }
 
     private static AlertDialog dialog() {

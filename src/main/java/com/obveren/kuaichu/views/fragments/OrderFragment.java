@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,8 +70,7 @@ public class OrderFragment extends CustomBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // EventBus registration runs from here until onDestroy, which outlives the bound views;
-        // onOrderMsgt therefore null-checks them.
+        // EventBus registration runs from here until onDestroyView, as long as the bound views.
         View view=inflater.inflate(R.layout.fragment_order, null);
         unbinder= ButterKnife.bind(this,view);
         EventBus.getDefault().register(this);
@@ -89,15 +89,8 @@ public class OrderFragment extends CustomBaseFragment {
         getOrderData("0");
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
-     * Can arrive after onDestroyView has unbound the views but before onDestroy unregisters, hence
-     * the null checks. Jumps back to the first tab and refreshes every badge.
+     * Jumps back to the first tab and refreshes every badge.
      */
     @Subscribe
     public void onOrderMsgt(OrderMsg orderMsg){
@@ -205,6 +198,7 @@ public class OrderFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     private MyPagerAdapter pagerAdapter;
     // Fetches the order count for one status, updates that tab's badge, then chains to the next status
@@ -220,12 +214,19 @@ public class OrderFragment extends CustomBaseFragment {
         call.enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
+                if (getView() == null) {
+                    return;
+                }
 
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Any flag other than 1 shows the server message and ends the chain, so badges for
-                // later statuses keep their previous state. A failed call also ends it without a
-                // message.
+                // later statuses keep their previous state. A failed call or an HTTP error also
+                // ends it without a message.
                 if (body.getFlag()==1){
                     if (status.equals("0")){
                         LookOrderResult.DataBean.PageBean page = body.getData().getPage();

@@ -125,7 +125,7 @@ public class AddGoodOrderResult implements Serializable {
             return money;
         }
 
-        public void setMoney(int money) {
+        public void setMoney(double money) {
             this.money = money;
         }
 

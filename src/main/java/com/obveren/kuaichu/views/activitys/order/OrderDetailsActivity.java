@@ -61,6 +61,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.UserInfoProvider {
@@ -398,6 +399,10 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<OrderDetailsResult> call, Response<OrderDetailsResult> response) {
                 OrderDetailsResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
 
@@ -572,6 +577,10 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<ConfirmReceiveGoodResult> call, Response<ConfirmReceiveGoodResult> response) {
                 ConfirmReceiveGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
                     showToast("收货成功");
@@ -621,6 +630,10 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<ApplyRefundResult> call, Response<ApplyRefundResult> response) {
                 ApplyRefundResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
                     if (data.getOrderStatus().equals("2")) {
@@ -679,6 +692,10 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<CancelGoodOrderResult> call, Response<CancelGoodOrderResult> response) {
                 CancelGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
                     showToast("订单取消成功");
@@ -729,6 +746,10 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<ShopPayResult> call, Response<ShopPayResult> response) {
                 ShopPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
 

@@ -1,8 +1,6 @@
 package com.obveren.kuaichu.views.activitys.order;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.domain.result.order.OrderDetailsResult;
 import com.obveren.kuaichu.utils.OnClickListener;
@@ -79,17 +75,12 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopLi
             }
         }
         OrderDetailsResult.DataBean.List1Bean bean = list.get(position);
-        // The load is asynchronous, so the bitmap arrives after binding. It is set as the
-        // background, which is stretched to the view bounds.
+        // The load is asynchronous, so the bitmap arrives after binding. Loading into the row's
+        // view clears its picture and cancels the load the recycled row started before.
         Glide.with(context)
                 .load(bean.getSimplePic())
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        holder.ivShopimg.setBackground(new BitmapDrawable(resource));
-                    }
-                });
+                .into(holder.ivShopimg);
         holder.tvShopname.setText(bean.getGoodName());
         // A count of 3 shows as "x3".
         holder.tvShopNum.setText("x"+bean.getCount());
