@@ -2,13 +2,16 @@ package com.obveren.kuaichu.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
- * Rounds to at most two decimal places through the string form, e.g. 3.14159 becomes 3.14.
+ * Rounds to at most two decimal places through the string form, e.g. 3.14159 becomes 3.14. The
+ * string form always uses a point, whatever the device's locale, so BigDecimal can read it.
  */
 public class DoubleUtils {
     public static double fomatDouble(double b){
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String s = format.format(b);
         BigDecimal p = new BigDecimal(s);
         double b1 = p.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
@@ -18,7 +21,7 @@ public class DoubleUtils {
      * Same rounding for text input; a null or non-numeric string throws from parseDouble.
      */
     public static double fomatString(String b){
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String s = format.format(Double.parseDouble(b));
         BigDecimal p = new BigDecimal(s);
         double b1 = p.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();

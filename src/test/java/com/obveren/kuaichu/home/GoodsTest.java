@@ -2,6 +2,7 @@ package com.obveren.kuaichu.home;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
@@ -105,5 +106,28 @@ public class GoodsTest extends HomeScreens {
         find(home(R.id.mEasyRecylerView), EasyRecylerView.class).getChildAt(0).findViewById(R.id.ll_item).performClick();
         waitFor(() -> shop.isVisible());
         assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void theGoodsTabRebuildsItsViewWhenItsAnswersComeLateOrFail() {
+        openGoods();
+        ShopFragment shop = fragment(ShopFragment.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        server.holdAnswers();
+        fm.beginTransaction().detach(shop).commitNow();
+        fm.beginTransaction().attach(shop).commitNow();
+        fm.beginTransaction().detach(shop).commitNow();
+        server.releaseAnswers();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        fm.beginTransaction().attach(shop).commitNow();
+        waitFor(() -> pager().getAdapter() != null && page(0).getView() != null && goods(0).equals(asList("上海青", "菠菜")));
+        assertEquals(asList("蔬菜", "肉禽", "粮油调料"), texts(shop(R.id.tabs)));
+        server.failWith(500);
+        fm.beginTransaction().detach(shop).commitNow();
+        fm.beginTransaction().attach(shop).commitNow();
+        long later = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertNull(pager().getAdapter());
     }
 }

@@ -2,21 +2,27 @@ package com.obveren.kuaichu.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.shop.ShopInfoActivity;
+import com.obveren.kuaichu.views.fragments.ShopCateFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -127,5 +133,77 @@ public class CartTest extends ShopBase {
         assertEquals(Arrays.asList("已选（2）", "￥250.00", "￥25.00", "￥225.00"), totals(c));
         tap(c, "菠菜", R.id.btn_jian);
         assertEquals(Arrays.asList("已选（2）", "￥246.00", "￥15.00", "￥231.00"), totals(c));
+    }
+
+    @Test
+    public void discountTierHoldsWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main();
+            addToCart(2, 0, 25);
+            View c = cart("菠菜");
+            press(c.findViewById(R.id.iv_select));
+            assertEquals(Arrays.asList("已选（1）", "￥100,00", "￥10,00", "￥90,00"), totals(c));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static boolean spinnerGone(View c) {
+        return "请检查网络".equals(toast()) && c.findViewById(R.id.load_pop).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void cartSaysSoAndHidesItsSpinnerWhenTheServerFailsOrTheNetworkDrops() throws Exception {
+        main();
+        addToCart(1, 0, 1);
+        View c = cart("上海青");
+        press(c.findViewById(R.id.iv_select));
+        server.failWith(500);
+        press(c.findViewById(R.id.btn_orderdown));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        press(c.findViewById(R.id.btn_ok));
+        press(c.findViewById(R.id.btn_collection));
+        press(c.findViewById(R.id.btn_ok));
+        for (int status : new int[] {500, -1}) {
+            server.failWith(status);
+            ShadowToast.reset();
+            tab(0);
+            tab(2);
+            waitFor(() -> spinnerGone(c));
+        }
+        // The upload goes through, then the network drops before the cart is fetched.
+        server.failWith(0);
+        addToCart(2, 0, 1);
+        server.holdAnswers();
+        ShadowToast.reset();
+        tab(0);
+        tab(2);
+        server.releaseAnswers();
+        for (long end = System.currentTimeMillis() + 10000; server.cart(1, 1).size() != 2; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        server.failWith(-1);
+        waitFor(() -> spinnerGone(c));
+        assertEquals(Arrays.asList("101 x 1", "102 x 1"), localCart());
+    }
+
+    @Test
+    public void cartViewRebuiltWhileItsAnswerIsOnTheWay() {
+        main();
+        addToCart(1, 0, 1);
+        cart("上海青");
+        ShopCateFragment f = fragment(ShopCateFragment.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        server.holdAnswers();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        fm.beginTransaction().detach(f).commitNow();
+        server.releaseAnswers();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        fm.beginTransaction().attach(f).commitNow();
+        assertTrue(row(cart("上海青"), "鲜丰蔬果行") != null);
     }
 }

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -117,12 +119,34 @@ public class GoodsDetailTest extends ShopBase {
         ShopInfoActivity d = detail(3);
         press(d, R.id.btn_addshopcate);
         press(d, R.id.btn_pay);
-        assertEquals("请选择商品", toast());
+        assertEquals("请选择商品数量", toast());
         ShopInfoActivity d2 = detail(3);
         server.setStock(103, 0);
         press(d2, R.id.btn_pay);
         waitFor(() -> "土豆库存不足".equals(toast()));
         assertNull(shadowOf(d2).getNextStartedActivity());
+        // The chosen spec has no stock, so its count is 0, while the other spec counts 1.
+        ShopInfoActivity d3 = detail(3);
+        press(d3, R.id.btn_pay);
+        assertEquals("请选择商品数量", toast());
+        assertNull(shadowOf(d3).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailSaysSoWhenTheServerFailsOrTheNetworkDrops() {
+        main();
+        ShopInfoActivity d = detail(3);
+        View v = d.getWindow().getDecorView();
+        server.failWith(500);
+        press(d, R.id.btn_shoucang);
+        press(d, R.id.btn_pay);
+        waitFor(() -> "请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.mipmap.wodeshoucang, shadowOf(((ImageView) v.findViewById(R.id.btn_shoucang)).getDrawable()).getCreatedFromResId());
+        ShadowToast.reset();
+        server.failWith(-1);
+        press(d, R.id.btn_pay);
+        waitFor(() -> "请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

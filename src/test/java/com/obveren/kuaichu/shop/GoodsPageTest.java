@@ -103,8 +103,8 @@ public class GoodsPageTest extends ShopBase {
         tab(0);
         tap(main.getWindow().getDecorView(), "蔬菜", R.id.ll_item);
         waitFor(() -> page.isShown() && settled(page.findViewById(R.id.mEasyRecylerViewRight)));
-        assertNotNull(row(page, "上海青"));
         assertNotNull(row(page, "菠菜"));
+        assertEquals("0", text(row(page, "上海青"), R.id.tv_count));
     }
 
 }

@@ -213,11 +213,11 @@ public class GuigeDialog {
         });
 
         // The add button does the same as plus, so the first tap sets the count to 1 and shows the
-        // stepper.
+        // stepper. With no specs it does nothing.
         ll_spec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (labelLayout != null) {
+                if (labelLayout != null && labelLayout.getList().size() != 0) {
                     final DataBean.GoodStandardListBean shop = labelLayout.getList().get(oldposition);
                     boolean select = shop.isSelect();
                     if(!select){

@@ -59,6 +59,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ShopCateFragment extends CustomBaseFragment implements Serializable {
@@ -306,6 +307,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
     public void onDestroyView() {
         super.onDestroyView();
         bind.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.btn_ok)
@@ -440,7 +442,14 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                 call.enqueue(new Callback<AddShoppingCartResult>() {
                     @Override
                     public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         AddShoppingCartResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The cart is fetched only after the upload succeeds, so the list reflects
                         // the uploaded local entries.
                         if (body.getFlag() == 1) {
@@ -448,12 +457,17 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                             getShopCateList();
                         } else {
                             showToast(body.getMessage());
+                            load_pop.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AddShoppingCartResult> call, Throwable t) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        showToast("请检查网络");
+                        load_pop.setVisibility(View.GONE);
                     }
                 });
             }
@@ -478,7 +492,14 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
         call.enqueue(new Callback<ViewShoppingCartResult>() {
             @Override
             public void onResponse(Call<ViewShoppingCartResult> call, Response<ViewShoppingCartResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ViewShoppingCartResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
 
                     //取出返回的集合，按规格id去重
@@ -632,13 +653,18 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
 
                 } else {
                     showToast(body.getMessage());
+                    load_pop.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ViewShoppingCartResult> call, Throwable t) {
-
+                if (getView() == null) {
+                    return;
+                }
+                showToast("请检查网络");
+                load_pop.setVisibility(View.GONE);
             }
         });
     }
@@ -657,7 +683,14 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
             call.enqueue(new Callback<CollectShoppingGoodResult>() {
                 @Override
                 public void onResponse(Call<CollectShoppingGoodResult> call, Response<CollectShoppingGoodResult> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     CollectShoppingGoodResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (body.getFlag() == 1) {
                         showToast("移入收藏夹成功");
                         // A successful collect also removes the same selected goods from the cart
@@ -742,12 +775,6 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
         upDataShopCate();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     private void downOrder() {
 
         // Every path below dismisses this dialog: no site record, nothing selected, a server
@@ -799,6 +826,10 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                    @Override
                    public void onResponse(Call<AddGoodOrderResult> call, Response<AddGoodOrderResult> response) {
                        AddGoodOrderResult body = response.body();
+                       if (body == null) {
+                           onFailure(call, new HttpException(response));
+                           return;
+                       }
                        if (body.getFlag()==1){
                            //进入预订单页面
                            Intent intent = new Intent(getActivity(), PlaceOrderActivity.class);

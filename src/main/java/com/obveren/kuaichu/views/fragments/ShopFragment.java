@@ -46,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ShopFragment extends CustomBaseFragment {
@@ -121,12 +122,6 @@ public class ShopFragment extends CustomBaseFragment {
             initViewPager();
             initBottomTabBar();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -224,6 +219,7 @@ public class ShopFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initBottomTabBar() {
@@ -373,13 +369,20 @@ public class ShopFragment extends CustomBaseFragment {
         homeReposition.listAllGoodCategory(params).enqueue(new Callback<ListAllGoodCategoryResult>() {
             @Override
             public void onResponse(Call<ListAllGoodCategoryResult> call, Response<ListAllGoodCategoryResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ListAllGoodCategoryResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A flag of 1 means success and the categories are loaded. Any other flag shows
                 // the server's message and leaves the pager unchanged.
                 if (body.getFlag() == 1) {
                     List<ListAllGoodCategoryResult.DataBean> data = body.getData();
-                    // The response replaces the titles and then rebuilds the pager and tabs in
-                    // that order.
+                    // The response replaces the titles and ids and then rebuilds the pager and tabs
+                    // in that order.
                     titlelist.clear();
                     idlist.clear();
                     for (int i = 0; i < data.size(); i++) {

@@ -60,6 +60,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserInfoProvider {
@@ -354,6 +355,10 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
             @Override
             public void onResponse(Call<CollectGoodResult> call, Response<CollectGoodResult> response) {
                 CollectGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     if(body.getData().getIsCollect()==1){
                         showToast("收藏成功");
@@ -797,9 +802,9 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
         for (int i = 0; i < goodStandard.size(); i++) {
             ViewGoodInfoAppResult.DataBean.GoodStandardBean standardBean = goodStandard.get(i);
 
-            // count covers all specs with a nonzero count, whether selected or not. Only specs
+            // count covers only the selected spec, and only when its count is nonzero. Only specs
             // with isSelect() go into the detail list.
-            if(standardBean.getSelecount()!=0){
+            if(standardBean.isSelect() && standardBean.getSelecount()!=0){
                 count++;
             }
 
@@ -834,6 +839,10 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
             @Override
             public void onResponse(Call<AddGoodOrderResult> call, Response<AddGoodOrderResult> response) {
                 AddGoodOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     // On success the whole result is passed to PlaceOrderActivity as a
                     // Serializable under "orderDetails".
@@ -850,6 +859,8 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
 
             @Override
             public void onFailure(Call<AddGoodOrderResult> call, Throwable t) {
+                showToast("请检查网络");
+                DialogManager.dimissDialog();
             }
         });
 

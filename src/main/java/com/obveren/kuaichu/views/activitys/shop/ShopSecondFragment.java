@@ -104,8 +104,8 @@ public class ShopSecondFragment extends CustomBaseFragment {
         View view = inflater.inflate(R.layout.fragment_shopsecond, container, false);
         unbinder = ButterKnife.bind(this, view);
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Paired with unregister in onDestroy, not onDestroyView. The @Subscribe handlers
-        // therefore stay registered for the whole fragment lifetime.
+        // Paired with unregister in onDestroyView. The @Subscribe handlers therefore stay
+        // registered only while the view exists.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -238,8 +238,8 @@ public class ShopSecondFragment extends CustomBaseFragment {
     //从缓存中进行数据重组
 
     private void dataRecombination(List<ListGoodInfoBySiteAppResult.DataBean> data) {
-        // Restores selected counts from the cart cache onto fresh server data, matching goods by
-        // gId. With an empty cache the server values stay untouched.
+        // Restores selected counts from the cart cache onto the data, matching goods by gId. Counts
+        // of goods and specs that the cache no longer holds go back to 0.
         String string = Remember.getString("ShopDataBean", "");
         if (!string.equals("")) {
             Gson build = new GsonBuilder().serializeNulls().create();
@@ -247,6 +247,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
             List<ShopDataBean.ListBean> list = bean.getList();
             for (int i = 0; i < data.size(); i++) {
                 ListGoodInfoBySiteAppResult.DataBean dataBean = data.get(i);
+                dataBean.setSelecount(0);
+                for (int k = 0; k < dataBean.getGoodStandardList().size(); k++) {
+                    dataBean.getGoodStandardList().get(k).setSelecount(0);
+                }
                 for (int j = 0; j < list.size(); j++) {
                     ShopDataBean.ListBean listBean = list.get(j);
                     // goodallcount is the total for the whole good. Formatted goods (isFormat 1)
@@ -727,11 +731,6 @@ public class ShopSecondFragment extends CustomBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
