@@ -27,13 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppHarness {
 
     private MainActivity startApp() {
+        return open(MainActivity.class, leaveSplash());
+    }
+
+    /** Starts the app from its launcher entry and gives the main screen's intent that the splash sends. */
+    private Intent leaveSplash() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.obveren.kuaichu");
         assertEquals(WelcomActivity.class.getName(), launch.getComponent().getClassName());
         WelcomActivity welcome = open(WelcomActivity.class, launch);
         Intent next = awaitStarted(welcome);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return open(MainActivity.class, next);
+        return next;
     }
 
     @Test
@@ -53,6 +58,18 @@ public class StartTest extends AppHarness {
             }
         }
         assertEquals(Arrays.asList(HomeFragment.class.getSimpleName()), shown);
+    }
+
+    @Test
+    public void aFailedVersionCheckStillLeavesTheSplashForTheMainScreen() {
+        server.failWith(500);
+        leaveSplash();
+        server.failWith(-1);
+        leaveSplash();
+        server.failWith(0);
+        System.setProperty("kuaichu.base_url", server.baseUrl() + "old/");
+        leaveSplash();
+        assertEquals(0, Remember.getInt("service_code", 0));
     }
 
     @Test

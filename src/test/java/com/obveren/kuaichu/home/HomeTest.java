@@ -17,6 +17,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.hellosliu.easyrecyclerview.EasyRecylerView;
 import com.obveren.kuaichu.R;
+import com.obveren.kuaichu.receiver.YunBaReceiver;
 import com.obveren.kuaichu.views.activitys.WebActivity;
 import com.obveren.kuaichu.views.activitys.msg.MsgActivity;
 import com.obveren.kuaichu.views.activitys.user.LoginActivity;
@@ -72,6 +73,19 @@ public class HomeTest extends HomeScreens {
         tab(1);
         assertEquals(asList("蔬菜", "肉禽", "粮油调料", "水产"),
                 texts(find(fragment(ShopFragment.class).getView(), SlidingTabLayout.class)));
+    }
+
+    @Test
+    public void aServerErrorOnRefreshOrOnASitePushLeavesHomeAsItWas() {
+        start();
+        server.failWith(500);
+        pull(home(R.id.mEasyRecylerView));
+        new YunBaReceiver().onReceive(main, new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("topic", "KC_1")
+                .putExtra("message", "{\"title\":\"User_BindSite\",\"content\":\"您绑定的服务点已开通\"}"));
+        long settle = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        assertEquals(asList("蔬菜", "肉禽", "粮油调料"), texts(grid()));
+        assertEquals("朝阳服务点", homeView(R.id.tv_site).toString());
     }
 
     @Test

@@ -27,7 +27,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,69 @@ public class SiteTest extends HomeScreens {
         assertTrue(local.contains("\"goodStandId\":103") && local.contains("\"goodStandId\":108") && !local.contains("\"goodStandId\":101"));
         tab(1);
         waitFor(() -> goods(0).equals(asList("上海青", "菠菜")) && goods(1).isEmpty() && rows(right(1)) == 2);
+    }
+
+    @Test
+    public void aServerErrorWhileChoosingASiteClosesTheLoadingDialogAndKeepsTheSiteAndTheLocalCart() throws Exception {
+        cart(1, 1, new int[] {2, 102, 2});
+        start();
+        waitFor(() -> "1".equals(badge()));
+        server.failWith(500);
+        home(R.id.btn_siteselect).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals(0, rows(failed.findViewById(R.id.mEasyRecylerView)));
+        failed.findViewById(R.id.btn_close).performClick();
+
+        server.failWith(0);
+        RecyclerView list = sites();
+        server.failWith(500);
+        row(list, R.id.tv_content, "海淀服务点").performClick();
+        ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !upload.isShowing());
+        assertEquals("{\"siteid\":1,\"sitename\":\"朝阳服务点\",\"bindid\":1}", Remember.getString("SiteIdBean", ""));
+        assertTrue(Remember.getString("ShopDataBean", "").contains("\"goodStandId\":102"));
+
+        server.failWith(0);
+        cart(1, 1);
+        row(sites(), R.id.tv_content, "海淀服务点").performClick();
+        ProgressDialog load = (ProgressDialog) ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.cart(1, 1).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.failWith(500);
+        waitFor(() -> !load.isShowing());
+    }
+
+    /** Opens the site dialog and gives its list once both sites are in. */
+    private RecyclerView sites() {
+        waitFor(() -> true);
+        home(R.id.btn_siteselect).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.mEasyRecylerView);
+        waitFor(() -> rows(list) == 2);
+        return list;
+    }
+
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void bindSitesAnsweredAfterTheMainScreenIsClosedAreDropped() {
+        login(PHONE, PASSWORD);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        waitFor(() -> homeView(R.id.tv_site).length() > 0);
+        settle();
+        server.holdAnswers();
+        new YunBaReceiver().onReceive(main, new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("topic", "KC_1")
+                .putExtra("message", "{\"title\":\"User_BindSite\",\"content\":\"您绑定的服务点已开通\"}"));
+        screen.pause().stop().destroy();
+        server.releaseAnswers();
+        settle();
+        assertTrue(Remember.getString("SiteIdBean", "").contains("\"siteid\":1"));
     }
 
     @Test

@@ -118,6 +118,26 @@ public class MsgCentreTest extends MsgHarness {
     }
 
     @Test
+    public void aServerErrorOnTheNextPageOfSystemMessagesIsToldAndThatPageIsAskedForAgain() {
+        for (int i = 1; i <= 10; i++) {
+            server.addSysMessage(1, "通知" + i);
+        }
+        MsgActivity msg = openCentre(home(PHONE, PASSWORD));
+        click(msg, R.id.btn_sysmsg);
+        PullToRefreshRecyclerView list = find(msg.getWindow().getDecorView(), PullToRefreshRecyclerView.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        server.failWith(500);
+        list.scrollBy(0, 5000);
+        later();
+        waitFor(() -> "请检查网络".equals(toast()));
+        server.failWith(0);
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        later();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
     public void theBadgeStaysDownWhileTheCentreIsOpenAndGuestsAreSentToLogin() {
         MainActivity guest = open(MainActivity.class);
         waitFor(() -> true);

@@ -102,8 +102,8 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         // Registers the @Subscribe handlers below. This is paired with the unregister in
         // onDestroy.
         EventBus.getDefault().register(this);
-        // This is the instance that newFragmentInstance(0) and onNewMsg use. fragments[0] is
-        // created separately in initFragment.
+        // This is the instance that newFragmentInstance(0) and onNewMsg use, and initFragment
+        // shows it as fragments[0].
         homeFragment = HomeFragment.newInstance(this);
         Remember.putBoolean("是否编辑购物车", false);
         Remember.putBoolean("DADASCAffqwef", false);
@@ -262,7 +262,7 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         // inityujiazai.
         fragments = new Fragment[tab.length];
 
-        fragments[0] = HomeFragment.newInstance(this);
+        fragments[0] = homeFragment;
         getSupportFragmentManager().beginTransaction().add(R.id.content_main, fragments[0]).show(fragments[0]).commit();
         currentFragment = 0;
     }

@@ -16,6 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,8 +74,12 @@ public class WelcomActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AboutsUsResult> call, Response<AboutsUsResult> response) {
                 AboutsUsResult body = response.body();
-                // The only way on to MainActivity is a response with flag 1 followed by a found
-                // package.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // A response with flag 1 stores the server's version first; any other answer goes
+                // on to MainActivity without it.
                 if(body.getFlag()==1){
                     int  service_code=0 ;
                     AboutsUsResult.DataBean data = body.getData();
@@ -91,12 +96,14 @@ public class WelcomActivity extends CustomBaseActivity {
                     Remember.putString("" ,content);
                     getVersionInfo() ;
 
+                } else {
+                    judgeIsLogin();
                 }
             }
 
             @Override
             public void onFailure(Call<AboutsUsResult> call, Throwable t) {
-
+                judgeIsLogin();
             }
         });
     }

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,6 +92,10 @@ public class SiteDialog {
             @Override
             public void onResponse(Call<ListBindSiteResult> call, Response<ListBindSiteResult> response) {
                 ListBindSiteResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     List<ListBindSiteResult.DataBean> data = body.getData();
                     // The stored site id is read back as JSON. A null parse result makes
@@ -114,8 +119,11 @@ public class SiteDialog {
                         // A throw inside the loop happens before this line, so when the catch
                         // branch adds the data, no rows are duplicated.
                         adapter.addData(data);
-                        bean = data.get(selectPosition);
-                        adapter.setSelest(selectPosition);
+                        // An empty list leaves bean and the selection unchanged.
+                        if(data.size()!=0){
+                            bean = data.get(selectPosition);
+                            adapter.setSelest(selectPosition);
+                        }
                     }catch (NullPointerException n){
                         adapter.addData(data);
                         // Fallback: bean becomes the first site while the highlighted row is the

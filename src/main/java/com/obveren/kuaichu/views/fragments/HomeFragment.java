@@ -66,6 +66,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -104,8 +105,7 @@ public class HomeFragment extends CustomBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, null);
         bind = ButterKnife.bind(this, view);
-        // The subscription lasts until onDestroy, not onDestroyView, so SiteMsg can still arrive
-        // after the view is gone.
+        // The subscription lasts as long as the view; onDestroyView ends it.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -320,6 +320,7 @@ public class HomeFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         bind.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.btn_msg, R.id.btn_siteselect})
@@ -383,7 +384,14 @@ public class HomeFragment extends CustomBaseFragment {
         h.listBindSite(params).enqueue(new Callback<ListBindSiteResult>() {
             @Override
             public void onResponse(Call<ListBindSiteResult> call, Response<ListBindSiteResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ListBindSiteResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<ListBindSiteResult.DataBean> data = body.getData();
                     if (data.size() != 0) {
@@ -513,6 +521,8 @@ public class HomeFragment extends CustomBaseFragment {
                         showToast(sb.getMessage());
                         DialogManager.dimissDialog();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
 
             }
@@ -562,6 +572,10 @@ public class HomeFragment extends CustomBaseFragment {
                 @Override
                 public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                     AddShoppingCartResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (body.getFlag() == 1) {
                         // The local cart is cleared only after the server accepted it. On a failed
                         // or rejected upload it stays stored and the saved site is left unchanged.
@@ -613,6 +627,10 @@ public class HomeFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<IndexDataResult> call, Response<IndexDataResult> response) {
                 IndexDataResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<IndexDataResult.DataBean.SlideShowPicBean> slideShowPic = body.getData().getSlideShowPic();
                     // With no slides the banner is hidden, but initBannerData still runs and gets
@@ -713,11 +731,5 @@ public class HomeFragment extends CustomBaseFragment {
     @Subscribe
     public void onSiteMsg(SiteMsg msg) {
         getSiteList();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

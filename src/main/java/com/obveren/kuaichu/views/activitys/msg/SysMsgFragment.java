@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -41,7 +42,8 @@ public class SysMsgFragment extends CustomBaseFragment{
     private SysMsgAdapter adapter;
     private View inflate;
     /**
-     * Current page number. It is reset to 1 on refresh and incremented on load more.
+     * Current page number. It is reset to 1 on refresh, incremented on load more and stepped back
+     * when that load fails.
      */
     private int pn=1;
     public SysMsgFragment() {
@@ -128,7 +130,14 @@ public class SysMsgFragment extends CustomBaseFragment{
         m.listSysMessageApp(params).enqueue(new Callback<ListSysMessageAppResult>() {
             @Override
             public void onResponse(Call<ListSysMessageAppResult> call, Response<ListSysMessageAppResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ListSysMessageAppResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                if (body.getFlag()==1){
                    ListSysMessageAppResult.DataBean data = body.getData();
                    List<ListSysMessageAppResult.DataBean.ListBean> list = data.getList();
@@ -148,7 +157,10 @@ public class SysMsgFragment extends CustomBaseFragment{
 
             @Override
             public void onFailure(Call<ListSysMessageAppResult> call, Throwable t) {
-
+                if (pn > 1) {
+                    SysMsgFragment.this.pn = pn - 1;
+                }
+                showToast("请检查网络");
             }
         });
     }
