@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +32,7 @@ import com.obveren.kuaichu.views.activitys.me.PhotosGalleryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,5 +204,67 @@ public class FeedbackTest extends MeHarness {
         click(gallery, R.id.photos_page);
         waitFor(() -> "保存成功!".equals(toast()));
         assertEquals(before + 1, dir.list().length);
+    }
+
+    /** Submits and checks that the screen is usable again after the failure. */
+    private void submitFails(FeedbacFeedbackActivity screen) {
+        ShadowToast.reset();
+        click(screen, R.id.btn_submit);
+        waitFor(() -> "请检查网络".equals(toast()));
+        assertFalse(dialog().isShowing());
+        assertTrue(screen.findViewById(R.id.btn_submit).isClickable());
+    }
+
+    @Test
+    public void aLostNetworkOrAnHttpErrorLeavesTheFeedbackScreenUsable() throws Exception {
+        openFeedback(1);
+        type(feedback, R.id.ed_input, "菜很新鲜");
+        pick(1);
+        server.failWith(-1);
+        submitFails(feedback);
+        server.failWith(500);
+        submitFails(feedback);
+        assertFalse(feedback.isFinishing());
+
+        FeedbacFeedbackActivity textOnly = open(FeedbacFeedbackActivity.class);
+        type(textOnly, R.id.ed_input, "送货很快");
+        submitFails(textOnly);
+        assertTrue(server.feedback().isEmpty());
+
+        server.failWith(0);
+        click(feedback, R.id.btn_submit);
+        waitFor(() -> "提交成功".equals(toast()));
+        assertEquals(1, server.feedback().size());
+    }
+
+    @Test
+    public void aTapOnThePhotoClosesTheGalleryWithItsDeletions() throws Exception {
+        openFeedback(2);
+        pick(2);
+        tapCell(0);
+        Intent request = shadowOf(feedback).getNextStartedActivity();
+        PhotosGalleryActivity gallery = open(PhotosGalleryActivity.class, parcelled(request));
+        ArrayList<String> shown = request.getStringArrayListExtra("image_urls");
+        click(gallery, R.id.gallery_delete);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("1/1", text(gallery, R.id.indicator));
+
+        ViewPager pager = gallery.findViewById(R.id.photos_viewPage);
+        waitFor(() -> pager.getChildCount() == 1 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && pager.getChildAt(0).getWidth() > 0);
+        View photo = pager.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f;
+        float y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(gallery.isFinishing());
+        assertEquals(2, shadowOf(gallery).getResultCode());
+        Intent back = shadowOf(gallery).getResultIntent();
+        assertEquals(Arrays.asList(shown.get(1)), back.getStringArrayListExtra("photos"));
+        shadowOf(feedback).receiveResult(request, 2, back);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
     }
 }

@@ -138,4 +138,54 @@ public class MeListsTest extends MeHarness {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
     }
+
+    /** Lets the main looper run for a while, so that a reply that changes nothing on screen is handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void favouritesStayWhenTheServerAnswersWithAnHttpError() {
+        server.collect(1, 1, 3);
+        MyCollectionActivity screen = fromMe(R.id.ll_Collection, MyCollectionActivity.class);
+        RecyclerView list = screen.findViewById(R.id.mEasyRecylerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        server.failWith(500);
+        row(list, 1).findViewById(R.id.ll_item).performLongClick();
+        dialog().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(1, 3), server.collects(1));
+
+        MyCollectionActivity again = open(MyCollectionActivity.class);
+        settle();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void recentlyBrowsedStaysWhenTheServerAnswersWithAnHttpError() {
+        server.browse(1, 3, 2);
+        MyBrowseActivity screen = fromMe(R.id.ll_Recently_browse, MyBrowseActivity.class);
+        RecyclerView list = screen.findViewById(R.id.mEasyRecylerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        server.failWith(500);
+        screen.findViewById(R.id.tv_right).performClick();
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(2, 3), server.history(1));
+
+        MyBrowseActivity again = open(MyBrowseActivity.class);
+        settle();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void helpCentreStaysOpenWhenTheServerAnswersWithAnHttpError() {
+        server.failWith(500);
+        HelpCenterActivity screen = open(HelpCenterActivity.class);
+        settle();
+        assertFalse(screen.isFinishing());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.mEasyRecylerView)).getAdapter().getItemCount());
+    }
 }

@@ -24,6 +24,7 @@ import com.obveren.kuaichu.views.activitys.me.AccountNumberActivity;
 import com.obveren.kuaichu.views.activitys.me.EditUserNameActivity;
 import com.obveren.kuaichu.views.activitys.me.PhoneNumberActivity;
 import com.obveren.kuaichu.views.activitys.user.LoginActivity;
+import com.obveren.kuaichu.views.fragments.MeFragment;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
@@ -36,10 +37,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends UserHarness {
@@ -206,5 +210,101 @@ public class AccountTest extends UserHarness {
         assertTrue(account.isFinishing());
         assertFalse(Remember.getBoolean("login_status", true));
         assertFalse(subscribed("KC_1"));
+    }
+
+    /** Lets the main looper run for a while, so that a reply that changes nothing on screen is handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void meTabKeepsRunningWhenTheProfileReloadGetsAnHttpError() {
+        MainActivity[] main = new MainActivity[1];
+        View me = meTab(main);
+        me.findViewById(R.id.btn_me).performClick();
+        Intent toAccount = shadowOf(main[0]).getNextStartedActivity();
+        AccountNumberActivity account = open(AccountNumberActivity.class, toAccount);
+        server.failWith(500);
+        click(account, R.id.back);
+        returnResult(main[0], toAccount, account);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("张三", text(me, R.id.tv_username));
+        ShadowToast.reset();
+        me.findViewById(R.id.btn_me).performClick();
+        assertEquals("正在获取数据...", toast());
+    }
+
+    @Test
+    public void aProfileReplyAfterTheMainScreenIsGoneIsDropped() {
+        login(PHONE, PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View me = showTab(main, 4, MeFragment.class).getView();
+        waitFor(() -> text(me, R.id.tv_phone).equals(PHONE));
+        me.findViewById(R.id.btn_me).performClick();
+        Intent toAccount = shadowOf(main).getNextStartedActivity();
+        AccountNumberActivity account = open(AccountNumberActivity.class, toAccount);
+        server.holdAnswers();
+        click(account, R.id.back);
+        returnResult(main, toAccount, account);
+        controller.pause().stop().destroy();
+        server.releaseAnswers();
+        settle();
+        assertTrue(main.isDestroyed());
+    }
+
+    @Test
+    public void accountSettingsStayLoggedInWhenTheServerAnswersWithAnHttpError() {
+        AccountNumberActivity account = account();
+        server.failWith(500);
+        click(account, R.id.ll_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = nextForResult(account, 1);
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = nextForResult(account, 2);
+        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(server.baseUrl() + "img/avatar-1.png", server.user(1).get("avatarUrl").getAsString());
+
+        Remember.putString("ShopDataBean", "{\"list\":[{\"goodInfoId\":1,\"goodStandId\":101,\"goodCount\":3}]}");
+        click(account, R.id.ll_unlogin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertFalse(account.isFinishing());
+        assertTrue(Remember.getBoolean("login_status", false));
+        assertTrue(subscribed("KC_1"));
+    }
+
+    @Test
+    public void userNameChangeShowsTheNetworkMessageOnAnHttpError() {
+        AccountNumberActivity account = account();
+        click(account, R.id.ll_username);
+        EditUserNameActivity name = open(EditUserNameActivity.class, nextForResult(account, 3));
+        server.failWith(500);
+        type(name, R.id.et_new_phone, "张小三");
+        click(name, R.id.tv_sure);
+        assertToast("请检查网络");
+        assertFalse(name.isFinishing());
+        assertEquals("张三", server.user(1).get("name").getAsString());
+    }
+
+    @Test
+    public void phoneChangeStaysOpenWhenTheServerAnswersWithAnHttpError() {
+        AccountNumberActivity account = account();
+        click(account, R.id.ll_phonenumber);
+        PhoneNumberActivity p = open(PhoneNumberActivity.class, nextForResult(account, 0x111));
+        server.failWith(500);
+        type(p, R.id.phonenumber, "13700137001");
+        click(p, R.id.btn_Sendyzcode);
+        settle();
+        type(p, R.id.edyzcode, "123456");
+        click(p, R.id.btn_register);
+        settle();
+        assertFalse(p.isFinishing());
+        assertEquals(PHONE, server.user(1).get("telPhone").getAsString());
     }
 }

@@ -36,6 +36,7 @@ import com.obveren.myutils.widght.StrokeCircularImageView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -140,8 +141,8 @@ public class MeFragment extends CustomBaseFragment {
     }
 
     /**
-     * Shows a loading dialog that both callbacks dismiss. The token is sent as text, so a null
-     * token becomes "null".
+     * Shows a loading dialog that both callbacks dismiss; a reply that comes after the view is gone
+     * is dropped. The token is sent as text, so a null token becomes "null".
      */
     private void getUserInfos() {
         DialogManager.showLoading(getActivity());
@@ -151,8 +152,15 @@ public class MeFragment extends CustomBaseFragment {
         m.lookUser(params).enqueue(new Callback<LookUserResult>() {
             @Override
             public void onResponse(Call<LookUserResult> call, Response<LookUserResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                   // Kept in the field so the account button can pass it on.
                   body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     LookUserResult.DataBean data = body.getData();
                     // With no avatar URL, the portrait keeps whatever image it already had.

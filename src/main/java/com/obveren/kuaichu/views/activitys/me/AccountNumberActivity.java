@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 //账号设置
@@ -343,6 +344,10 @@ public class AccountNumberActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A flag of 1 means success; any other value carries a message for the user.
                 if (body.getFlag() == 1) {
                     setNewAvatar(body.getData().getUrl());
@@ -388,6 +393,10 @@ public class AccountNumberActivity extends CustomBaseActivity {
                 @Override
                 public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                     AddShoppingCartResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (body.getFlag() == 1) {
                         YunBaUtils.unSubscribeAllTopic(AccountNumberActivity.this,"KC_"+getToken());
                         Remember.putInt("token_value", 0);
@@ -440,6 +449,10 @@ public class AccountNumberActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditCusUserResult> call, final Response<EditCusUserResult> response) {
                 EditCusUserResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("头像设置成功");

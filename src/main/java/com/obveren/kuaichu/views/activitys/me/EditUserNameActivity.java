@@ -17,6 +17,7 @@ import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.widght.ContainsEmojiEditText;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -81,6 +82,10 @@ public class EditUserNameActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditCusUserResult> call, Response<EditCusUserResult> response) {
                 EditCusUserResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     showToast("设置成功");
                     Intent intent=new Intent();
@@ -94,11 +99,11 @@ public class EditUserNameActivity extends CustomBaseActivity {
                 }
             }
 
-            // On network failure the screen stays open with no message, and the user can tap
+            // On network failure the screen stays open with a message, and the user can tap
             // again.
             @Override
             public void onFailure(Call<EditCusUserResult> call, Throwable t) {
-
+                showToast("请检查网络");
             }
         });
     }

@@ -42,6 +42,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -163,7 +164,7 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
         switch (view.getId()) {
             case R.id.btn_submit:// 意见反馈请求接口
                 // Disabled so a second tap cannot start another submission. It is re-enabled when
-                // the input is empty and after the opinion response arrives.
+                // the input is empty, after the opinion response arrives and when a request fails.
                 btn_submit.setClickable(false);
                 // With photos, the text may be empty; add() is called from the last upload
                 // callback instead of here.
@@ -297,6 +298,10 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AddOpinionInfoResult> call, Response<AddOpinionInfoResult> response) {
                 AddOpinionInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Flag 1 means success, and the screen closes. Otherwise the server message is
                 // shown and the button is re-enabled for a retry.
                 if (body.getFlag() == 1) {
@@ -312,6 +317,8 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onFailure(Call<AddOpinionInfoResult> call, Throwable t) {
                 DialogManager.dimissDialog();
+                btn_submit.setClickable(true);
+                showToast("请检查网络");
             }
         });
     }
@@ -336,6 +343,10 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     // Example with 2 photos: index 0 sets picUrl and starts index 1, which sets
                     // picUrl1 and calls add(). A third photo would set picUrl2.
@@ -364,12 +375,16 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
 
                 } else {
                     showToast(body.getMessage());
+                    DialogManager.dimissDialog();
+                    btn_submit.setClickable(true);
                 }
             }
 
             @Override
             public void onFailure(Call<UploadResult> call, Throwable t) {
-
+                DialogManager.dimissDialog();
+                btn_submit.setClickable(true);
+                showToast("请检查网络");
             }
         });
 

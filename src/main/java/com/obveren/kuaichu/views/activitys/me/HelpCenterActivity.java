@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,6 +140,10 @@ public class HelpCenterActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<HelpCenterResult> call, Response<HelpCenterResult> response) {
                 HelpCenterResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     HelpCenterResult.DataBean bean = body.getData();
                     List<HelpCenterResult.DataBean.ListBean> list = bean.getList();

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -153,6 +154,10 @@ public class MyBrowseActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GoodsViewListResult> call, Response<GoodsViewListResult> response) {
                 GoodsViewListResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<GoodsViewListResult.DataBean> data = body.getData();
                     // The response replaces the current rows, so overlapping loads do not stack
@@ -188,6 +193,10 @@ public class MyBrowseActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<CleargoodsViewResult> call, Response<CleargoodsViewResult> response) {
                 CleargoodsViewResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     showToast("清空成功");
                     adapter.clear();

@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -169,6 +170,10 @@ public class MyCollectionActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<CollectGoodListResult> call, Response<CollectGoodListResult> response) {
                 CollectGoodListResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     List<CollectGoodListResult.DataBean> data = body.getData();
                     adapter.addData(data);
@@ -204,6 +209,10 @@ public class MyCollectionActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<CollectGoodResult> call, Response<CollectGoodResult> response) {
                 CollectGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     adapter.remove(position);
                 }else {

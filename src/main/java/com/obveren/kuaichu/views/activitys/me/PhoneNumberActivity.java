@@ -26,6 +26,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PhoneNumberActivity extends CustomBaseActivity  {
@@ -179,6 +180,10 @@ public class PhoneNumberActivity extends CustomBaseActivity  {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     showToast("发送成功");
 
@@ -208,6 +213,10 @@ public class PhoneNumberActivity extends CustomBaseActivity  {
             @Override
             public void onResponse(Call<EditTelphoneResult> call, Response<EditTelphoneResult> response) {
                 EditTelphoneResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag()==1){
                     Intent intent=new Intent();
                     intent.putExtra("phone",phonenumber.getText().toString());

@@ -277,7 +277,10 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
-                    // A tap on the image closes without setting a result here.
+                    // A tap on the image returns the list like the other exits.
+                    intent = new Intent();
+                    intent.putStringArrayListExtra("photos", photos);
+                    setResult(DELETE_PHOTO, intent);
                     finish();
                 }
 
