@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -99,5 +100,28 @@ public class UnstartedScreensTest extends AppHarness {
         assertEquals(0, progress.getProgress());
         click(rec, R.id.btn_ok);
         assertTrue(rec.isFinishing());
+    }
+
+    @Test
+    public void leavingTheVideoScreenWhileRecordingEndsTheRecordingAndItsTimer() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        VideoRecordingActivity rec = open(VideoRecordingActivity.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        ProgressBar progress = rec.findViewById(R.id.progress_bar);
+        touch(rec.findViewById(R.id.shoot_button), MotionEvent.ACTION_DOWN);
+        waitFor(() -> progress.getProgress() >= 1);
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceDestroyed(holder);
+        }
+        // Past the tenth tick, where a running timer stops the recording itself.
+        Thread.sleep(11000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(progress.getProgress() < 10);
+        assertFalse(rec.findViewById(R.id.ll_videoplay).isShown());
     }
 }

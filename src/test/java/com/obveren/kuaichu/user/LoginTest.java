@@ -71,4 +71,14 @@ public class LoginTest extends UserHarness {
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void loginClosesItsDialogAndStaysOutWhenTheServerAnswersWithAnError() {
+        server.failWith(500);
+        LoginActivity login = tryLogin(PHONE, PASSWORD);
+        awaitLoadingClosed();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertFalse(Remember.getBoolean("login_status", false));
+    }
 }

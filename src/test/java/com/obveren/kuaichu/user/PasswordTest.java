@@ -2,7 +2,10 @@ package com.obveren.kuaichu.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.obveren.kuaichu.R;
 import com.obveren.kuaichu.views.activitys.me.AccountNumberActivity;
@@ -121,5 +124,40 @@ public class PasswordTest extends UserHarness {
         assertToast("原密码错误");
         assertTrue(Remember.getBoolean("login_status", false));
         assertTrue(subscribed("KC_1"));
+    }
+
+    @Test
+    public void findPasswordStaysOnItsScreenWhenTheServerAnswersWithAnError() {
+        FindPasswordActivity f = findPassword();
+        server.failWith(500);
+        type(f, R.id.input_phonenumber, PHONE);
+        click(f, R.id.send_Verificationcode);
+        TextView send = f.findViewById(R.id.send_Verificationcode);
+        waitFor(() -> send.getText().toString().matches("5[0-8]S"));
+        type(f, R.id.input_Verificationcode, "123456");
+        type(f, R.id.input_newspassword, "newpass1");
+        click(f, R.id.Reset_password);
+        awaitLoadingClosed();
+        assertNull(toast());
+        assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void changePasswordStaysLoggedInWhenTheChangeOrTheCartSaveFails() throws Exception {
+        UpPassWordActivity up = upPassword();
+        server.failWith(500);
+        submit(up, PASSWORD, "newpass1", "newpass1");
+        awaitLoadingClosed();
+        assertFalse(up.isFinishing());
+        server.failWith(0);
+        String cart = "{\"list\":[{\"goodInfoId\":3,\"goodStandId\":104,\"goodCount\":2}]}";
+        Remember.putString("ShopDataBean", cart);
+        server.holdAnswers();
+        submit(up, PASSWORD, "newpass1", "newpass1");
+        answerThenFail();
+        awaitLoadingClosed();
+        assertFalse(up.isFinishing());
+        assertTrue(Remember.getBoolean("login_status", false));
+        assertEquals(cart, Remember.getString("ShopDataBean", ""));
     }
 }

@@ -1,12 +1,15 @@
 package com.obveren.kuaichu.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obveren.kuaichu.R;
@@ -115,5 +118,43 @@ public class RegisterTest extends UserHarness {
         type(shop, R.id.ed_shopname, "王记面馆");
         click(shop, R.id.btn_register);
         assertToast("请输入店铺地址");
+    }
+
+    @Test
+    public void registerStaysOnItsScreenWhenTheServerAnswersWithAnError() {
+        RegisterActivity r = register();
+        server.failWith(500);
+        type(r, R.id.phonenumber, NEW_PHONE);
+        click(r, R.id.btn_Sendyzcode);
+        TextView send = r.findViewById(R.id.btn_Sendyzcode);
+        waitFor(() -> send.getText().toString().matches("5[0-8]S"));
+        type(r, R.id.edyzcode, "123456");
+        type(r, R.id.password, "abc123");
+        click(r, R.id.btn_register);
+        awaitLoadingClosed();
+        assertNull(toast());
+        assertNull(shadowOf(r).getNextStartedActivity());
+        assertEquals(0, Remember.getInt("token_value", 0));
+    }
+
+    @Test
+    public void shopInfoStaysOnItsScreenWhenTheSaveOrTheLoginAfterItFails() throws Exception {
+        Remember.putInt("token_value", 1);
+        Intent step2 = new Intent().putExtra("phone", PHONE).putExtra("password", PASSWORD);
+        RegistShopInfoActivity shop = open(RegistShopInfoActivity.class, step2);
+        type(shop, R.id.ed_shopname, "王记面馆");
+        type(shop, R.id.ed_shopaddress, "朝阳区光华路1号");
+        server.failWith(500);
+        click(shop, R.id.btn_register);
+        awaitLoadingClosed();
+        server.failWith(0);
+        server.holdAnswers();
+        click(shop, R.id.btn_register);
+        answerThenFail();
+        awaitLoadingClosed();
+        assertEquals("王记面馆", server.user(1).get("name").getAsString());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        assertFalse(shop.isFinishing());
+        assertFalse(Remember.getBoolean("login_status", false));
     }
 }

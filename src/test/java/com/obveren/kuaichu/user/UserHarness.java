@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.obveren.kuaichu.views.fragments.MeFragment;
 import io.yunba.android.manager.YunBaManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
@@ -78,5 +81,24 @@ abstract class UserHarness extends AppHarness {
     static void assertToast(String text) {
         waitFor(() -> text.equals(toast()));
         ShadowToast.reset();
+    }
+
+    /** Waits until the loading dialog that is showing now is closed. */
+    static void awaitLoadingClosed() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
+    /**
+     * Lets the held answer through and, once it has reached the app but before the app acts on
+     * it, makes the server fail every later call with HTTP 500.
+     */
+    void answerThenFail() throws InterruptedException {
+        server.releaseAnswers();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.failWith(500);
     }
 }

@@ -26,6 +26,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class FindPasswordActivity extends CustomBaseActivity {
@@ -198,6 +199,10 @@ public class FindPasswordActivity extends CustomBaseActivity {
                 // The loading dialog is dismissed on every response. flag == 1 means the password
                 // was reset and the screen closes; any other flag shows the server's message.
                 ForgetPasswordResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     showToast("密码设置成功");
@@ -209,7 +214,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<ForgetPasswordResult> call, Throwable t) {
-                // On network failure only the dialog is closed, and no message is shown.
+                // On network failure or an HTTP error only the dialog is closed, and no message is shown.
                 DialogManager.dimissDialog();
             }
         });
@@ -224,6 +229,10 @@ public class FindPasswordActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // flag == 1 means the code was sent; any other flag shows the server's message.
                 if (body.getFlag() == 1) {
                     showToast("发送成功");

@@ -32,6 +32,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -126,7 +127,7 @@ public class LoginActivity extends CustomBaseActivity {
      * The loading dialog is shown before validation, so every failing check in verifyPhone must
      * dismiss it. On flag 1 the user data is saved as JSON with nulls kept, the push topic is
      * subscribed, and connect() decides the next screen. Any other flag only shows the server
-     * message. A network failure just dismisses the dialog without a message.
+     * message. A network failure or an HTTP error just dismisses the dialog without a message.
      */
     private void login() {
         DialogManager.showLoading(this);
@@ -140,6 +141,10 @@ public class LoginActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 LoginResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     LoginResult.DataBean data = body.getData();

@@ -30,6 +30,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,7 +95,7 @@ public class RegistShopInfoActivity extends CustomBaseActivity {
 
     /**
      * On flag 1 the loading dialog stays up, because login() dismisses it when its own request
-     * ends. Any other flag, and a network failure, dismiss it here.
+     * ends. Any other flag, a network failure and an HTTP error dismiss it here.
      */
     private void registShop() {
         DialogManager.showLoading(this);
@@ -109,6 +110,10 @@ public class RegistShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditNameAddResult> call, Response<EditNameAddResult> response) {
                 EditNameAddResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     login();
                 } else {
@@ -137,6 +142,10 @@ public class RegistShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 LoginResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     LoginResult.DataBean data = body.getData();

@@ -29,6 +29,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -224,6 +225,10 @@ public class RegisterActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<RegistResult> call, Response<RegistResult> response) {
                 RegistResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     // The returned cUid is stored as the token before moving on to the shop info
@@ -243,7 +248,7 @@ public class RegisterActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<RegistResult> call, Throwable t) {
-                // A network failure only closes the dialog. No message is shown.
+                // A network failure or an HTTP error only closes the dialog. No message is shown.
                 DialogManager.dimissDialog();
             }
         });
@@ -252,7 +257,7 @@ public class RegisterActivity extends CustomBaseActivity {
 
     /**
      * Requests a code for the entered number. It does not touch the loading dialog, and network
-     * failures are silent.
+     * failures and HTTP errors are silent.
      */
     private void getAuthCode() {
         GetAuthCodeParams params = new GetAuthCodeParams();
@@ -262,6 +267,10 @@ public class RegisterActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     showToast("发送成功");
                 } else {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 //修改密码
@@ -122,6 +123,10 @@ public class UpPassWordActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditPWCusResult> call, Response<EditPWCusResult> response) {
                 EditPWCusResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     // The cart sync runs only after the server accepts the new password.
                     upDataShopCate();
@@ -178,6 +183,10 @@ public class UpPassWordActivity extends CustomBaseActivity {
                 @Override
                 public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                     AddShoppingCartResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // If the sync fails here, the password has already changed, but the cache and
                     // session are kept and the screen stays open.
                     if (body.getFlag() == 1) {

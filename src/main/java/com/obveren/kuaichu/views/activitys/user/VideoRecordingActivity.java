@@ -136,8 +136,8 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                     mediarecorder.setOrientationHint(90);// 设置录像时视频显示的角度
                     mediarecorder.setPreviewDisplay(surfaceHolder.getSurface());
                     mediarecorder.setOutputFile(file);// 设置视频文件输出的路径
-                    // If prepare() or start() throws, the exception is only logged and no timer is
-                    // created.
+                    // If prepare() or start() throws, the exception is logged, the recorder is
+                    // released and no timer is created.
                     try {
                         // 准备、开始
                         mediarecorder.prepare();
@@ -174,8 +174,12 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         }, 0, 1000);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     }
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     mShootBtn.setBackgroundResource(R.drawable.bg_movie_add_shoot_select);
@@ -185,6 +189,10 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         if(timercount < 3) {
                             timercount = 0;
                             timer.cancel();
+                            // The short recording is dropped: release() ends it, where stop()
+                            // would throw when almost nothing has been recorded yet.
+                            mediarecorder.release();
+                            mediarecorder = null;
                             Toast.makeText(VideoRecordingActivity.this, "录制时间不能小于3秒", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -237,7 +245,13 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The camera is released whenever the surface goes away and is reopened in surfaceCreated.
+        // The camera is released whenever the surface goes away and is reopened in surfaceCreated;
+        // a recording under way is dropped with it, and its timer stopped.
+        if (mediarecorder != null) {
+            timercount = 0;
+            timer.cancel();
+            mediarecorder.release();
+        }
         surfaceview = null;
         surfaceHolder = null;
         mediarecorder = null;
