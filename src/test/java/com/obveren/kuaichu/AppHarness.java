@@ -107,6 +107,30 @@ public abstract class AppHarness {
         }
     }
 
+    /** Waits until every call the app made to the server has its answer, leaving the answers unhandled. */
+    protected void answered() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("answers not in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp " + server.baseUrl())));
+    }
+
+    /** Lets the app run until every call it made is answered and handled. */
+    protected void settle() {
+        answered();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answered();
+        }
+    }
+
     public static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

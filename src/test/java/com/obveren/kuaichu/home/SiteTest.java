@@ -126,11 +126,6 @@ public class SiteTest extends HomeScreens {
         return list;
     }
 
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void bindSitesAnsweredAfterTheMainScreenIsClosedAreDropped() {
         login(PHONE, PASSWORD);

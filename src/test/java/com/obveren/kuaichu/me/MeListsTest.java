@@ -139,12 +139,6 @@ public class MeListsTest extends MeHarness {
         assertEquals("tel:400-800-1234", call.getDataString());
     }
 
-    /** Lets the main looper run for a while, so that a reply that changes nothing on screen is handled. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void favouritesStayWhenTheServerAnswersWithAnHttpError() {
         server.collect(1, 1, 3);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,30 +46,6 @@ public class OrderActionsTest extends OrderScreens {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until every call the app made to the server has its answer, leaving the answers unhandled. */
-    private void answered() {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("answers not in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp " + server.baseUrl())));
-    }
-
-    /** Lets the app run until every call it made is answered and handled. */
-    private void settle() {
-        answered();
-        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            answered();
-        }
     }
 
     /** Logs in, lets the main screen load, holds the server's answers and taps the orders tab; its first two pages have asked for their lists. */

@@ -212,12 +212,6 @@ public class AccountTest extends UserHarness {
         assertFalse(subscribed("KC_1"));
     }
 
-    /** Lets the main looper run for a while, so that a reply that changes nothing on screen is handled. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void meTabKeepsRunningWhenTheProfileReloadGetsAnHttpError() {
         MainActivity[] main = new MainActivity[1];
