@@ -67,16 +67,25 @@ public class UnstartedScreensTest extends AppHarness {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }
 
-    @Test
-    public void videoIsRecordedWhileHeldAtLeastThreeTicksThenPreviewedAndRetaken() {
+    /** Opens the video screen with a back camera, and creates its surface as the system does. */
+    private static VideoRecordingActivity recorder() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         VideoRecordingActivity rec = open(VideoRecordingActivity.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-            c.surfaceCreated(holder);
+        for (SurfaceHolder.Callback c : holder(rec).getCallbacks()) {
+            c.surfaceCreated(holder(rec));
         }
+        return rec;
+    }
+
+    private static ShadowSurfaceView.FakeSurfaceHolder holder(VideoRecordingActivity rec) {
+        return shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+    }
+
+    @Test
+    public void videoIsRecordedWhileHeldAtLeastThreeTicksThenPreviewedAndRetaken() {
+        VideoRecordingActivity rec = recorder();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         View shoot = rec.findViewById(R.id.shoot_button);
         ProgressBar progress = rec.findViewById(R.id.progress_bar);
@@ -104,14 +113,8 @@ public class UnstartedScreensTest extends AppHarness {
 
     @Test
     public void leavingTheVideoScreenWhileRecordingEndsTheRecordingAndItsTimer() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        VideoRecordingActivity rec = open(VideoRecordingActivity.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-            c.surfaceCreated(holder);
-        }
+        VideoRecordingActivity rec = recorder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = holder(rec);
         ProgressBar progress = rec.findViewById(R.id.progress_bar);
         touch(rec.findViewById(R.id.shoot_button), MotionEvent.ACTION_DOWN);
         waitFor(() -> progress.getProgress() >= 1);
