@@ -31,6 +31,10 @@ public class PushTest extends MsgHarness {
     /** The notification with the given text, once the given number of them is there. */
     private static Notification notified(int count, String text) {
         waitFor(() -> notifications().size() == count);
+        // The receiver numbers its notifications by the millisecond: a next push in the same one
+        // would replace this notification.
+        long shownAt = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > shownAt);
         for (Notification n : notifications()) {
             if (text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
                 return n;
