@@ -42,6 +42,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.OrderDetailsResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -305,8 +306,8 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             case R.id.look_yunfei:
                 if (data != null) {
                     String agentUserName = data.getAgentUserName();
-                    String MinusMoney = data.getFriMoney();
-                    String message = agentUserName + ":运费" + MinusMoney + "元";
+                    String friMoney = data.getFriMoney();
+                    String message = agentUserName + ":运费" + friMoney + "元";
                     PolicyDialog.showDialog(this, "运费", message);
                 }
 
@@ -775,7 +776,7 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
 
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // handleMessage is called directly, so the Alipay string is handled at
                         // once on the Retrofit callback thread (the main thread on Android) rather

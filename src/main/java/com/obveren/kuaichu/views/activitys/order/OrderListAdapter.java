@@ -58,16 +58,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     public int getClickStatus(int position){
         LookOrderResult.DataBean.ListBeanX bean = list.get(position - 1);
-        int i = bean.getOrderStatus();
-        return i;
+        return bean.getOrderStatus();
     }
     /**
      * One-based like the other lookups; returns the order id the row actions act on.
      */
     public int getorderId(int position){
         LookOrderResult.DataBean.ListBeanX bean = list.get(position - 1);
-        int aOiId = bean.getAOiId();
-        return aOiId;
+        return bean.getAOiId();
     }
     /**
      * Returns the live backing list, not a copy; changing it does not notify the view.

@@ -45,16 +45,14 @@ public class OrderListAdapternew extends RecyclerView.Adapter<OrderListAdapterne
      */
     public int getorderId(int position){
         LookOrderResult.DataBean.ListBeanX bean = list.get(position);
-        int aOiId = bean.getAOiId();
-        return aOiId;
+        return bean.getAOiId();
     }
     /**
      * Zero-based: getClickStatus(0) reads the status of list.get(0).
      */
     public int getClickStatus(int position){
         LookOrderResult.DataBean.ListBeanX bean = list.get(position);
-        int i = bean.getOrderStatus();
-        return i;
+        return bean.getOrderStatus();
     }
     public OrderListAdapternew(Context context){
         this.context = context;

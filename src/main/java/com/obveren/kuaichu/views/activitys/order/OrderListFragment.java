@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -201,21 +202,21 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onClick(int position) {
                 // Click codes: 0 means pay, 1 means cancel and 2 means confirm receipt.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 // The list index is one below the click position, but getClickStatus, getorderId
                 // and setOrderStatus take the position unchanged.
-                LookOrderResult.DataBean.ListBeanX bean = (LookOrderResult.DataBean.ListBeanX) adapter.getList().get(position - 1);
+                LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position - 1);
                 //“立即付款”按钮事件
-                if (i == 0) {
+                if (clickStatus == 0) {
                     // Only payWay 1 (WeChat) and 2 (Alipay) start a payment. Any other value
                     // does nothing.
                     if (bean.getPayWay() == 1 ||
                             bean.getPayWay() == 2) {
                         pay("" + bean.getMoney(), "" + bean.getPayWay(), "" + bean.getAOiId());
                     }
-                } else if (i == 2) {//确认收货按钮点击事件
+                } else if (clickStatus == 2) {//确认收货按钮点击事件
                     onShouHuo(bean.getAOiId(), position);
-                } else if (i == 1) {
+                } else if (clickStatus == 1) {
                     cancleOrder(bean.getAOiId(), position);
                 }
             }
@@ -326,11 +327,11 @@ public class OrderListFragment extends CustomBaseFragment {
                         //支付宝
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // Called directly, so the Alipay flow runs on the callback's thread
-                        // instead of going through the message queue. what = 2 selects the Alipay
-                        // branch in AlipayHandler.
+                        // instead of going through the message queue. START_PAY_FLAG selects the
+                        // Alipay branch in AlipayHandler.
                         handler.handleMessage(msg);
 
                     }

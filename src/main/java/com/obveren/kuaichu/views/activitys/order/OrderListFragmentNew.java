@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -208,17 +209,17 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             public void onClick(int position) {
                 // Click status 0 pays, 1 cancels and 2 confirms receipt; any other value does
                 // nothing.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX listBeanX = adapter.getList().get(position);
-                if (i == 0) {
+                if (clickStatus == 0) {
                     // Pay way 1 is sent as WeChat and 2 as Alipay (see pay); other ways are not
                     // paid from this list.
                     if (listBeanX.getPayWay().intValue() == 1 || listBeanX.getPayWay().intValue() == 2) {
                         pay("" + listBeanX.getMoney(), ""+listBeanX.getPayWay(), ""+listBeanX.getAOiId());
                     }
-                } else if (i == 2) {
+                } else if (clickStatus == 2) {
                     onShouHuo(listBeanX.getAOiId(), position);
-                } else if (i == 1) {
+                } else if (clickStatus == 1) {
                     cancleOrder(listBeanX.getAOiId(), position);
                 }
             }
@@ -256,13 +257,13 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         o.lookOrder(params).enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-                LookOrderResult response1 = response.body();
-                if (response1 == null) {
+                LookOrderResult body = response.body();
+                if (body == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (response1.getFlag().intValue() == 1) {
-                    LookOrderResult.DataBean data = response1.getData();
+                if (body.getFlag().intValue() == 1) {
+                    LookOrderResult.DataBean data = body.getData();
                     List<LookOrderResult.DataBean.ListBeanX> list = data.getList();
                     // The blank view is only set for an empty first page; an empty later page just
                     // adds nothing.
@@ -278,7 +279,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                     }
                     adapter.addData(list);
                 } else {
-                    showToast(response1.getMessage());
+                    showToast(body.getMessage());
                 }
             }
 
@@ -335,7 +336,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                     } else if (payway.equals("2")) {
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // handleMessage is called directly rather than through sendMessage, so it
                         // runs at once inside this callback. The Alipay result then comes back

@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -198,7 +199,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             public void onClick(int position) {
                 // Button meaning: 0 pays, 1 cancels, 2 confirms receipt. Other values are ignored.
                 int clickStatus = adapter.getClickStatus(position);
-                LookOrderResult.DataBean.ListBeanX bean =(LookOrderResult.DataBean.ListBeanX)adapter.getList().get(position);
+                LookOrderResult.DataBean.ListBeanX bean =adapter.getList().get(position);
                 if (clickStatus == 0) {
                     // Only pay ways 1 (WeChat) and 2 (Alipay) start a payment; any other value
                     // sends no request.
@@ -318,7 +319,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
                     } else if (payway.equals("2")) {
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // Called directly, so the Alipay step runs right away on this thread, not
                         // through a message queue.

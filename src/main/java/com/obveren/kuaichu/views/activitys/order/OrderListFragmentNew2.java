@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -201,7 +202,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                 // Button meaning depends on the row's click status: 0 pays, 1 cancels and 2
                 // confirms receipt.
                 int clickStatus = adapter.getClickStatus(position);
-                LookOrderResult.DataBean.ListBeanX bean = (LookOrderResult.DataBean.ListBeanX) adapter.getList().get(position);
+                LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
                 if (clickStatus == 0){
                     //待付款
                     if (bean.getPayWay() == 1) {
@@ -331,11 +332,11 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                     }else if(payway.equals("2")){
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what =2;
+                        msg.what =AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // Calls handleMessage directly, on this thread, instead of posting to the
-                        // queue. what = 2 selects the Alipay path, and the outcome arrives through
-                        // this page's listener, set again here.
+                        // queue. START_PAY_FLAG selects the Alipay path, and the outcome arrives
+                        // through this page's listener, set again here.
                         handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }

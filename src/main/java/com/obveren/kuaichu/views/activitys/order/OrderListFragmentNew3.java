@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -193,18 +194,18 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             public void onClick(int position) {
                 // Click status 0 is pay, 1 is cancel and 2 is confirm receipt. Any other value
                 // does nothing.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
-                if (i == 0) {//代付款
+                if (clickStatus == 0) {//代付款
                     // Only payWay 1 (WeChat) and 2 (Alipay) start a payment. The values are passed
                     // as strings to match the string comparison in pay().
                     if (bean.getPayWay()==1||bean.getPayWay()==2){
                         pay(bean.getMoney()+"",bean.getPayWay()+"",bean.getAOiId()+"");
 
                     }
-                } else if (i == 2) {//收货
+                } else if (clickStatus == 2) {//收货
                     onShouHuo(bean.getAOiId(),position);
-                } else if (i == 1) {//取消
+                } else if (clickStatus == 1) {//取消
                     cancleOrder(bean.getAOiId(),position);
                 }
             }
@@ -318,7 +319,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
                         Message msg = new Message();
                         // handleMessage is called directly, so it runs synchronously on this
                         // thread instead of being queued on the handler.
-                        msg.what= 2;
+                        msg.what= AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);

@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -134,15 +135,15 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     }
 
     @Subscribe
-    public void onPay(RefreshWXPaySuccess s) {
+    public void onPay(RefreshWXPaySuccess refreshWXPaySuccess) {
         // Code 0 reloads the list the same way as the Alipay callback, and -2 only shows a toast.
         // Any other code is ignored.
-        if (s.getCode()==0) {
+        if (refreshWXPaySuccess.getCode()==0) {
             EventBus.getDefault().post(new OrderMsg());
             adapter.clear();
             pn=1;
             getOrderData(pn);
-        }else if (s.getCode()==-2) {
+        }else if (refreshWXPaySuccess.getCode()==-2) {
             showToast("取消支付");
         }
     }
@@ -195,17 +196,17 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             public void onClick(int position) {
                 // The click status picks the action: 0 pays, 1 cancels and 2 confirms receipt. Any
                 // other value does nothing.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
-                if (i==0) {//付款
+                if (clickStatus==0) {//付款
                     // Only payWay 1 (WeChat) and 2 (Alipay) are handled in pay(); other pay ways
                     // ignore the tap.
                     if (bean.getPayWay()==1||bean.getPayWay()==2) {
                         pay(""+bean.getMoney(),""+bean.getPayWay(),""+bean.getAOiId());
                     }
-                }else if (i==2) {//确认收货
+                }else if (clickStatus==2) {//确认收货
                     onShouHuo(bean.getAOiId(),position);
-                }else if (i==1){//取消订单
+                }else if (clickStatus==1){//取消订单
                     cancleOrder(bean.getAOiId(),position);
                 }
             }
@@ -322,10 +323,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
                     } else if (payway.equals("2")) {
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
-                        // The Alipay order string is handed to the handler directly with what = 2,
-                        // on this thread, not posted through a message queue.
+                        // The Alipay order string is handed to the handler directly with
+                        // START_PAY_FLAG, on this thread, not posted through a message queue.
                         handler.setOnPayCompleteListener(payListener);
                         handler.handleMessage(msg);
                     }

@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -197,19 +198,19 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
             @Override
             public void onClick(int position) {
                 //0 去支付    1 取消订单   2 确认收货
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
                 // Click status 0 pays, 1 cancels and 2 confirms receipt. Only payWay 1 (WeChat)
                 // and 2 (Alipay) start a payment; other values do nothing.
-                if(i==0){
+                if(clickStatus==0){
                     //去支付
                     if(bean.getPayWay()==1||bean.getPayWay()==2){
                         pay(""+bean.getMoney(),""+bean.getPayWay(),""+bean.getAOiId());
                     }
-                }else if(i==2){
+                }else if(clickStatus==2){
                     //确认收货
                     onShouHuo(bean.getAOiId(),position);
-                }else if (i==1){
+                }else if (clickStatus==1){
                     //取消订单
                     cancleOrder(bean.getAOiId(),position);
                 }
@@ -330,7 +331,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
                         //支付宝支付
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // handleMessage is called directly, so the Alipay call starts
                         // synchronously on the callback's thread rather than through a queue.
@@ -369,7 +370,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment {
                 }
                 DialogManager.dimissDialog();
                 if(body.getFlag()==1){
-                    showToast(""+"收货成功");
+                    showToast("收货成功");
                     // Success reloads page 1 and posts OrderMsg so other order lists refresh.
                     adapter.setOrderStatus(position,3);
                     adapter.clear();

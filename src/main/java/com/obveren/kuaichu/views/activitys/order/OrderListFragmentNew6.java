@@ -30,6 +30,7 @@ import com.obveren.kuaichu.domain.result.order.CancelGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.ConfirmReceiveGoodResult;
 import com.obveren.kuaichu.domain.result.order.LookOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -204,7 +205,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
                     // Button action by clickStatus: 0 pays, 1 cancels, 2 confirms receipt, and any
                     // other value does nothing.
                     int clickStatus = adapter.getClickStatus(position);
-                    LookOrderResult.DataBean.ListBeanX listBeanX = (LookOrderResult.DataBean.ListBeanX) adapter.getList().get(position);
+                    LookOrderResult.DataBean.ListBeanX listBeanX = adapter.getList().get(position);
                     if(clickStatus==0){
                         //立即支付
                         //判断支付方式
@@ -335,7 +336,7 @@ public class OrderListFragmentNew6 extends CustomBaseFragment {
                     }else if(payway.equals("2")){
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // handleMessage is called directly, so the message is handled
                         // synchronously on this thread rather than queued.

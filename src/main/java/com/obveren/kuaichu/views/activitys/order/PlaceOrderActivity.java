@@ -31,6 +31,7 @@ import com.obveren.kuaichu.domain.params.order.SubmitGoodOrderParams;
 import com.obveren.kuaichu.domain.result.LoginResult;
 import com.obveren.kuaichu.domain.result.order.AddGoodOrderResult;
 import com.obveren.kuaichu.domain.result.order.SubmitGoodOrderResult;
+import com.obveren.kuaichu.pay.alipay.AlipayFlag;
 import com.obveren.kuaichu.pay.alipay.AlipayHandler;
 import com.obveren.kuaichu.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichu.reposition.OrderReoisition;
@@ -220,11 +221,11 @@ public class PlaceOrderActivity extends CustomBaseActivity {
                 for (int i = 0; i < datalist.size(); i++) {
                     AddGoodOrderResult.DataBean bean = datalist.get(i);
                     String name = bean.getAgentName();
-                    double minusMoney = bean.getFriMoney();
+                    double friMoney = bean.getFriMoney();
                     if (i != datalist.size() - 1) {
-                        buffer.append(name + ":运费" + minusMoney + "元" + "\n");
+                        buffer.append(name + ":运费" + friMoney + "元" + "\n");
                     } else {
-                        buffer.append(name + ":运费" + minusMoney + "元");
+                        buffer.append(name + ":运费" + friMoney + "元");
                     }
                 }
                 PolicyDialog.showDialog(PlaceOrderActivity.this, "运费", buffer.toString());
@@ -276,11 +277,11 @@ public class PlaceOrderActivity extends CustomBaseActivity {
             bean.setGoodMap(goodMap);
             data.set(i, bean);
         }
-        String s = Remember.getString("userinfo", "");
+        String userInfo = Remember.getString("userinfo", "");
         String siteIdBean = Remember.getString("SiteIdBean", "");
         Gson gson = new GsonBuilder().serializeNulls().create();
         SiteIdBean idBean = gson.fromJson(siteIdBean, SiteIdBean.class);
-        LoginResult.DataBean dataBean = gson.fromJson(s, LoginResult.DataBean.class);
+        LoginResult.DataBean dataBean = gson.fromJson(userInfo, LoginResult.DataBean.class);
         // Name and phone may be absent from the stored user info. In that case the views keep
         // their layout text.
         if (dataBean.getName() != null) {
@@ -458,7 +459,7 @@ public class PlaceOrderActivity extends CustomBaseActivity {
                     } else if (payway.equals("2")) {
                         String alipay = body.getData().getAlipay();
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = AlipayFlag.START_PAY_FLAG;
                         msg.obj = alipay;
                         // This calls handleMessage directly instead of posting to the queue, so
                         // the Alipay step runs synchronously inside this callback.
@@ -568,8 +569,7 @@ public class PlaceOrderActivity extends CustomBaseActivity {
                 }
             }
             shopbean.setList(newlist);
-            String s = gson.toJson(shopbean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", gson.toJson(shopbean));
         }
         EventBus.getDefault().post(new ShopCateCountMsg());
     }
