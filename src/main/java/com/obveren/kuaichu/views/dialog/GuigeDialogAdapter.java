@@ -43,28 +43,28 @@ public class GuigeDialogAdapter extends RecyclerView.Adapter<GuigeDialogAdapter.
      * Scans every row and returns the last selected bean, or null when none is selected.
      */
     public ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean getSelectShop(){
-        ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean b = null;
+        ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean selected = null;
        for (int i = 0; i < list.size(); i++) {
            ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean bean = list.get(i);
            if(bean.isSelect()){
-               b = bean;
+               selected = bean;
            }
        }
-       return b;
+       return selected;
     }
     /**
      * Index of the last selected bean. Returns 0 when nothing is selected, which is the same
      * result as when the first row is selected.
      */
     public int getSelectShopposition(){
-        int count = 0 ;
+        int selectPosition = 0 ;
         for (int i = 0; i < list.size(); i++) {
             ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean bean = list.get(i);
             if(bean.isSelect()){
-                count = i;
+                selectPosition = i;
             }
         }
-        return count;
+        return selectPosition;
     }
 
     /**

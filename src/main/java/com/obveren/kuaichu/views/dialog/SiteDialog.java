@@ -99,18 +99,18 @@ public class SiteDialog {
                 if(body.getFlag()==1){
                     List<ListBindSiteResult.DataBean> data = body.getData();
                     // The stored site id is read back as JSON. A null parse result makes
-                    // beans.getSiteid() throw, which sends control to the catch branch.
+                    // siteIdBean.getSiteid() throw, which sends control to the catch branch.
                     String json = Remember.getString("SiteIdBean", "");
                     int selectPosition = 0 ;
                     try{
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        SiteIdBean beans = gson.fromJson(json,
+                        SiteIdBean siteIdBean = gson.fromJson(json,
                                 SiteIdBean.class);
                         for(int i = 0 ; i < data.size();i++){
                             ListBindSiteResult.DataBean dataBean = data.get(i);
                             // If several sites share the stored id, the last one wins. With no
                             // match, selectPosition stays 0.
-                            if(dataBean.getAreaId1()==beans.getSiteid()){
+                            if(dataBean.getAreaId1()==siteIdBean.getSiteid()){
                                 dataBean.setSelect(true);
                                 data.set(i,dataBean);
                                 selectPosition = i;
@@ -170,8 +170,7 @@ public class SiteDialog {
             notifyDataSetChanged();
         }
         public ListBindSiteResult.DataBean getSelectData(int position){
-            ListBindSiteResult.DataBean bean = list.get(position);
-           return bean;
+           return list.get(position);
         }
        /**
         * Clears all flags, then sets one. The position must be within the list.
@@ -191,8 +190,7 @@ public class SiteDialog {
         public SiteDialogHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating against parent without attaching keeps the item root's layout parameters.
             View view  = LayoutInflater.from(context).inflate(R.layout.item_dialogsite,parent,false);
-            SiteDialogHolder siteDialogHolder = new SiteDialogHolder(view);
-            return siteDialogHolder;
+            return new SiteDialogHolder(view);
         }
 
         @Override
@@ -201,8 +199,7 @@ public class SiteDialog {
             holder.tv_content.setText(bean.getAreaName1());
             if(bean.isSelect()){
                 holder.tv_content.setTextColor(context.getResources().getColor(R.color.lvse));
-                ColorDrawable drawable = new ColorDrawable(Color.parseColor("#f8f8f8"));
-                holder.ll_layout.setBackground(drawable);
+                holder.ll_layout.setBackground(new ColorDrawable(Color.parseColor("#f8f8f8")));
             }else{
                 holder.tv_content.setTextColor(context.getResources().getColor(R.color.text_black));
                 holder.ll_layout.setBackground(context.getResources().getDrawable(R.color.white));

@@ -52,10 +52,10 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
     }
 
     /**
-     * Selects or deselects every item and every store. The store flag is set to b even when some
-     * of its goods were skipped.
+     * Selects or deselects every item and every store. The store flag is set to select even when
+     * some of its goods were skipped.
      */
-    public void setSelectTrueOrFalse(boolean b) {
+    public void setSelectTrueOrFalse(boolean select) {
         //编辑模式下全部商品都可选，否则跳过无库存、审核未通过或已失效的商品
         for (int i = 0; i < list.size(); i++) {
             ViewShoppingCartResult.DataBean dataBean = list.get(i);
@@ -64,17 +64,16 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
                 ViewShoppingCartResult.DataBean.GoodInfoBean goodInfoBean = goodInfo.get(j);
                 // The edit-cart flag is read from Remember and defaults to false when it was never
                 // stored.
-                boolean aBoolean = Remember.getBoolean("是否编辑购物车", false);
-                if (aBoolean) {
-                    goodInfoBean.setSelect(b);
+                if (Remember.getBoolean("是否编辑购物车", false)) {
+                    goodInfoBean.setSelect(select);
                 } else {
                     if (goodInfoBean.getGoodStock() > 0 && goodInfoBean.getAuditStatus() != 3 && goodInfoBean.getInviladateStatus() != 1) {
-                        goodInfoBean.setSelect(b);
+                        goodInfoBean.setSelect(select);
                     }
                 }
                 goodInfo.set(j, goodInfoBean);
             }
-            dataBean.setSelect(b);
+            dataBean.setSelect(select);
             list.set(i, dataBean);
         }
         notifyDataSetChanged();
@@ -86,16 +85,15 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
      * edit mode, or for an empty cart, it always returns true.
      */
     public boolean isClickEdit() {
-        int isClickEdit = 0;
+        int blockedCount = 0;
         for (int i = 0; i < list.size(); i++) {
             ViewShoppingCartResult.DataBean dataBean = list.get(i);
             List<ViewShoppingCartResult.DataBean.GoodInfoBean> goodInfo = dataBean.getGoodInfo();
             for (int j = 0; j < goodInfo.size(); j++) {
                 ViewShoppingCartResult.DataBean.GoodInfoBean goodInfoBean = goodInfo.get(j);
-                boolean aBoolean = Remember.getBoolean("是否编辑购物车", false);
-                if (!aBoolean) {
+                if (!Remember.getBoolean("是否编辑购物车", false)) {
                     if (goodInfoBean.getGoodStock() <= 0 || goodInfoBean.getAuditStatus() == 3 || goodInfoBean.getInviladateStatus() == 1) {
-                        isClickEdit = isClickEdit + 1;
+                        blockedCount = blockedCount + 1;
                         goodInfoBean.setSelect(false);
                     }
                 }
@@ -104,7 +102,7 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
             list.set(i, dataBean);
         }
         notifyDataSetChanged();
-        if (isClickEdit != 0) {
+        if (blockedCount != 0) {
             return false;
         }
         return true;
@@ -204,8 +202,8 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
 
     private void clearAdapter() {
         for (int i = 0; i < adalist.size(); i++) {
-            CateShopInfoAdapter hsbAdapter = adalist.get(i);
-            if (hsbAdapter != null) hsbAdapter.clear();
+            CateShopInfoAdapter childAdapter = adalist.get(i);
+            if (childAdapter != null) childAdapter.clear();
         }
     }
 
@@ -289,16 +287,14 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
         adapter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(int positions) {
-                boolean aBoolean = Remember.getBoolean("是否编辑购物车", false);
-                if (aBoolean) {
+                if (Remember.getBoolean("是否编辑购物车", false)) {
                     adapter.setselect(positions);
                     bean.setGoodInfo(adapter.getList());
                     list.set(position, bean);
                 } else {
                     // Outside edit mode, the item is toggled only if the child adapter's isSelect
                     // allows it.
-                    boolean aBoolean1 = adapter.isSelect(positions);
-                    if (aBoolean1) {
+                    if (adapter.isSelect(positions)) {
                         adapter.setselect(positions);
                         bean.setGoodInfo(adapter.getList());
                         list.set(position, bean);
@@ -367,8 +363,7 @@ public class ShopCateAdapter extends RecyclerView.Adapter<ShopCateAdapter.ShopCa
         //去掉开头的逗号
         if (stringBuffer.toString().length() != 0) {
             // Drops only the first character, the comma in front of the first entry.
-            String substring = stringBuffer.substring(1, stringBuffer.toString().length());
-            holder.tvYouhuizhengce.setText("" + substring);
+            holder.tvYouhuizhengce.setText("" + stringBuffer.substring(1, stringBuffer.toString().length()));
             holder.ll_youh.setVisibility(View.VISIBLE);
             holder.tv_youhui_status.setVisibility(View.VISIBLE);
         } else {

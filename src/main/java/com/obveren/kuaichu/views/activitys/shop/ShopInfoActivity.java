@@ -87,7 +87,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
     @BindView(R.id.tv_shoucang)
     TextView tvShoucang;
     @BindView(R.id.labes)
-    LineBreakLayout2 guigeAdapter;
+    LineBreakLayout2 labes;
     @BindView(R.id.tv_shopyouhui)
     TextView tvShopyouhui;
 
@@ -114,7 +114,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
     @BindView(R.id.tv_dianpu_Name)
     TextView tvDianpuName;
     @BindView(R.id.is_vguige)
-    LinearLayout ll_guige;
+    LinearLayout isVguige;
     @BindView(R.id.ll_guige)
     LinearLayout llGuige;
     @BindView(R.id.tv_gouwuche_num)
@@ -122,7 +122,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
     @BindView(R.id.isstore)
     TextView isstore;
     /**
-     * position indexes guigeAdapter's list. gSid and kuncunnum belong to that same spec.
+     * position indexes labes's list. gSid and kuncunnum belong to that same spec.
      */
     private int gid;
     private ViewGoodInfoAppResult.DataBean data;
@@ -162,9 +162,8 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
         DisplayMetrics dm = getResources().getDisplayMetrics();
         widthPixels = dm.widthPixels;
         // The banner is made square: 1080 px of screen width gives a 1080 px tall banner.
-        int newwidth = widthPixels / 1;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_banner.getLayoutParams();
-        params.height = newwidth;
+        params.height = widthPixels;
         rl_banner.setLayoutParams(params);
 
 
@@ -176,14 +175,14 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
 
     private void initGuiGe() {
 
-        guigeAdapter.setOnClickListener(new OnClickListener() {
+        labes.setOnClickListener(new OnClickListener() {
 
             // Switching specs shows that spec's price and stock and restores its own count. It
             // also moves position, gSid and the stock cap to it.
             @Override
             public void onClick(int position) {
-                guigeAdapter.setSelect(position);
-                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = guigeAdapter.getList().get(position);
+                labes.setSelect(position);
+                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = labes.getList().get(position);
                 tvShopprice.setText("￥" + bean.getPrice());
                 tvShopkucunNum.setText("库存" + bean.getGoodStock());
 
@@ -254,17 +253,17 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                 // Minus stops at 1. A count reaches 0 only through addCate or a spec with no
                 // stock.
                 if (selecount > 1) {
-                    if (guigeAdapter.getList().size() != 0) {
+                    if (labes.getList().size() != 0) {
                         selecount--;
                         allcount--;
                         tvCount.setText(selecount + "");
 
-                        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = guigeAdapter.getList();
+                        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = labes.getList();
                         ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = list.get(position);
                         // The count is written back to the bean and into the adapter, so switching
                         // specs and returning restores it.
                         bean.setSelecount(selecount);
-                        guigeAdapter.setOnlyData(bean, position);
+                        labes.setOnlyData(bean, position);
 
                         setShopcatenum();
                         if(selecount==0){
@@ -274,18 +273,18 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                 }
                 break;
             case R.id.btn_jia:
-                if (guigeAdapter.getList().size() != 0) {
+                if (labes.getList().size() != 0) {
                     // Plus is capped at the stock of the selected spec, which is kept in
                     // kuncunnum.
                     if (selecount < kuncunnum) {
                         selecount++;
                         allcount++;
                         tvCount.setText(selecount + "");
-                        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = guigeAdapter.getList();
+                        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = labes.getList();
 
                         ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = list.get(position);
                         bean.setSelecount(selecount);
-                        guigeAdapter.setOnlyData(bean, position);
+                        labes.setOnlyData(bean, position);
                         setShopcatenum();
                         select_ll.setBackground(getResources().getDrawable(R.mipmap.yesselect));
                     }
@@ -318,8 +317,8 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
             // Adding is refused while the selected spec's count is 0. The badge is refreshed after
             // addCate has saved the cart.
             case R.id.btn_addshopcate://添加进购物车
-                if (guigeAdapter.getList().size() != 0) {
-                    ViewGoodInfoAppResult.DataBean.GoodStandardBean standardBean = guigeAdapter.getList().get(position);
+                if (labes.getList().size() != 0) {
+                    ViewGoodInfoAppResult.DataBean.GoodStandardBean standardBean = labes.getList().get(position);
                     if (standardBean.getSelecount() == 0) {
                         showToast("请选择商品数量");
                     } else {
@@ -414,7 +413,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                     //先找出所有商品数量 再写入数据库 方便遍历计算所有商品数量
 
 
-                    List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = guigeAdapter.getList();
+                    List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = labes.getList();
                     int allcount = 0;
                     for (int j = 0; j < adapterlist.size(); j++) {
                         allcount = allcount + adapterlist.get(j).getSelecount();
@@ -433,7 +432,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                 listBean.setGoodStandId(gSid);
                 listBean.setGoodInfoId(gid);
                 listBean.setGoodCount(selecount);
-                List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = guigeAdapter.getList();
+                List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = labes.getList();
                 int allcount = 0;
                 for (int j = 0; j < adapterlist.size(); j++) {
                     allcount = allcount + adapterlist.get(j).getSelecount();
@@ -461,8 +460,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
             }
 
             bean.setList(list);
-            String s = gson.toJson(bean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", gson.toJson(bean));
 
         } else {
             ShopDataBean bean = new ShopDataBean();
@@ -472,7 +470,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
             listBean.setGoodInfoId(gid);
             listBean.setGoodCount(selecount);
 
-            List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = guigeAdapter.getList();
+            List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> adapterlist = labes.getList();
             int allcount = 0;
             for (int j = 0; j < adapterlist.size(); j++) {
                 allcount = allcount + adapterlist.get(j).getSelecount();
@@ -481,11 +479,10 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
 
             list.add(listBean);
             bean.setList(list);
-            String s = gson.toJson(bean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", gson.toJson(bean));
         }
 
-        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = guigeAdapter.getList();
+        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list = labes.getList();
 
         // Finds the index of adapterbean by GSid. If there are several matches the last one wins,
         // and with no match index 0 is used.
@@ -506,7 +503,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
 
         adapterbean.setSelecount(0);
 
-        guigeAdapter.setOnlyData(adapterbean,position);
+        labes.setOnlyData(adapterbean,position);
         tvCount.setText("0");
 
     }
@@ -567,8 +564,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
                                 // Each detail image is as tall as the screen is wide. The bitmap
                                 // is set as the background once Glide delivers it.
-                                int newwidth  = (int) (widthPixels * 1.0);
-                                layoutParams.height =  newwidth;
+                                layoutParams.height = widthPixels;
                                 image.setLayoutParams(layoutParams);
 
 
@@ -626,8 +622,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                         }
                         // An empty buffer means no free-post rule and no market offers.
                         if (buffer.toString().length() != 0) {
-                            String substring = buffer.substring(1, buffer.toString().length());
-                            tvShopyouhui.setText("优惠：" + substring);
+                            tvShopyouhui.setText("优惠：" + buffer.substring(1, buffer.toString().length()));
                         } else {
                             tvShopyouhui.setText("优惠：无");
                         }
@@ -652,8 +647,8 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                         }
                         setShopcatenum();
                         if (body.getData().getGoodInfo().getIsFormat() != 1) {//是否有多规格   1有多规格
-                            guigeAdapter.setVisibility(View.GONE);
-                            ll_guige.setVisibility(View.GONE);
+                            labes.setVisibility(View.GONE);
+                            isVguige.setVisibility(View.GONE);
                         }
 
 
@@ -685,7 +680,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
                         // This runs after the counts and the select flag are set, so the adapter
                         // receives beans that already carry them. btn_jia and btn_jian read the
                         // same objects back through getList().
-                        guigeAdapter.setLables(goodStandard, true);
+                        labes.setLables(goodStandard, true);
 
 
                     } else {
@@ -711,7 +706,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
 
         // ShopCateCountMsg is posted so other screens can refresh their cart count after leaving
         // here.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         EventBus.getDefault().post(new ShopCateCountMsg());
     }
 
@@ -797,7 +792,7 @@ public class ShopInfoActivity extends CustomBaseActivity implements RongIM.UserI
         List<AddGoodOrderParams.DetailListBean> detailList = params.getDetailList();
 
 
-        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> goodStandard = guigeAdapter.getList();
+        List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> goodStandard = labes.getList();
         int count =0;
         for (int i = 0; i < goodStandard.size(); i++) {
             ViewGoodInfoAppResult.DataBean.GoodStandardBean standardBean = goodStandard.get(i);

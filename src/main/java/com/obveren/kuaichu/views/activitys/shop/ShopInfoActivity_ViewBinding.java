@@ -57,8 +57,7 @@ public class ShopInfoActivity_ViewBinding<T extends ShopInfoActivity> implements
     target.tvShoucang = Utils.findRequiredViewAsType(source, R.id.tv_shoucang, "field 'tvShoucang'", TextView.class);
     target.tvShoppinpai = Utils.findRequiredViewAsType(source, R.id.tv_shoppinpai, "field 'tvShoppinpai'", TextView.class);
     target.tvShopaddress = Utils.findRequiredViewAsType(source, R.id.tv_shopaddress, "field 'tvShopaddress'", TextView.class);
-    // guigeAdapter refers to a LineBreakLayout2 view, not to an adapter.
-    target.guigeAdapter = Utils.findRequiredViewAsType(source, R.id.labes, "field 'guigeAdapter'", LineBreakLayout2.class);
+    target.labes = Utils.findRequiredViewAsType(source, R.id.labes, "field 'labes'", LineBreakLayout2.class);
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     target.tvShopkucunNum = Utils.findRequiredViewAsType(source, R.id.tv_shopkucun_num, "field 'tvShopkucunNum'", TextView.class);
     target.llGuige = Utils.findRequiredViewAsType(source, R.id.ll_guige, "field 'llGuige'", LinearLayout.class);
@@ -82,9 +81,7 @@ public class ShopInfoActivity_ViewBinding<T extends ShopInfoActivity> implements
     });
     target.tv_istore = Utils.findRequiredViewAsType(source, R.id.tv_istore, "field 'tv_istore'", TextView.class);
     target.add_shopimg = Utils.findRequiredViewAsType(source, R.id.add_shopimg, "field 'add_shopimg'", LinearLayout.class);
-    // The field ll_guige is bound to is_vguige, while llGuige is bound to ll_guige. Keep the two
-    // separate.
-    target.ll_guige = Utils.findRequiredViewAsType(source, R.id.is_vguige, "field 'll_guige'", LinearLayout.class);
+    target.isVguige = Utils.findRequiredViewAsType(source, R.id.is_vguige, "field 'isVguige'", LinearLayout.class);
     target.isstore = Utils.findRequiredViewAsType(source, R.id.isstore, "field 'isstore'", TextView.class);
     target.select_ll = Utils.findRequiredViewAsType(source, R.id.select_ll, "field 'select_ll'", LinearLayout.class);
     target.tv_danwei = Utils.findRequiredViewAsType(source, R.id.tv_danwei, "field 'tv_danwei'", TextView.class);
@@ -164,7 +161,7 @@ public class ShopInfoActivity_ViewBinding<T extends ShopInfoActivity> implements
     target.tvShoucang = null;
     target.tvShoppinpai = null;
     target.tvShopaddress = null;
-    target.guigeAdapter = null;
+    target.labes = null;
     target.tvCount = null;
     target.tvShopkucunNum = null;
     target.llGuige = null;
@@ -176,7 +173,7 @@ public class ShopInfoActivity_ViewBinding<T extends ShopInfoActivity> implements
     target.btnShoucang = null;
     target.tv_istore = null;
     target.add_shopimg = null;
-    target.ll_guige = null;
+    target.isVguige = null;
     target.isstore = null;
     target.select_ll = null;
     target.tv_danwei = null;

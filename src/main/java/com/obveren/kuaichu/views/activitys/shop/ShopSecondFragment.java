@@ -1,5 +1,6 @@
 package com.obveren.kuaichu.views.activitys.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -155,10 +156,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
             @Override
             public void onClick(int position) {
                 List<ListGoodInfoBySiteAppResult.DataBean> list = adapterright.getList();
-                int i = list.get(position).getGoodStock();
+                int goodStock = list.get(position).getGoodStock();
                 // Plus only takes effect while the selected count is below stock. With stock 5 and
                 // count 5 the tap is ignored, and nothing is cached.
-                if (adapterright.getShopCount(position) < i) {
+                if (adapterright.getShopCount(position) < goodStock) {
                     adapterright.setNumJia(1, position);
                     depositInCaching(position);
                 }
@@ -190,9 +191,9 @@ public class ShopSecondFragment extends CustomBaseFragment {
         // Loads goods of one second-level category into the right list, then overlays cached cart
         // counts in dataRecombination.
         loadPop.setVisibility(View.VISIBLE);
-        String string = Remember.getString("SiteIdBean", "");
+        String json = Remember.getString("SiteIdBean", "");
         Gson build = new GsonBuilder().serializeNulls().create();
-        SiteIdBean bean = build.fromJson(string, SiteIdBean.class);
+        SiteIdBean bean = build.fromJson(json, SiteIdBean.class);
         ListGoodInfoBySiteAppParams params = new ListGoodInfoBySiteAppParams();
         // areaId is sent only when a SiteIdBean has been cached. Otherwise the request goes out
         // without a site.
@@ -240,10 +241,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
     private void dataRecombination(List<ListGoodInfoBySiteAppResult.DataBean> data) {
         // Restores selected counts from the cart cache onto the data, matching goods by gId. Counts
         // of goods and specs that the cache no longer holds go back to 0.
-        String string = Remember.getString("ShopDataBean", "");
-        if (!string.equals("")) {
+        String json = Remember.getString("ShopDataBean", "");
+        if (!json.equals("")) {
             Gson build = new GsonBuilder().serializeNulls().create();
-            ShopDataBean bean = build.fromJson(string, ShopDataBean.class);
+            ShopDataBean bean = build.fromJson(json, ShopDataBean.class);
             List<ShopDataBean.ListBean> list = bean.getList();
             for (int i = 0; i < data.size(); i++) {
                 ListGoodInfoBySiteAppResult.DataBean dataBean = data.get(i);
@@ -284,10 +285,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
                  * 返回正数表示：o1大于o2
                  */
                 @Override
-                public int compare(ListGoodInfoBySiteAppResult.DataBean arg0, ListGoodInfoBySiteAppResult.DataBean arg1) {
+                public int compare(ListGoodInfoBySiteAppResult.DataBean o1, ListGoodInfoBySiteAppResult.DataBean o2) {
 
                     //此处根据价格从高到低排序
-                    return new Double(arg1.getPrice()).compareTo(new Double(arg0.getPrice()));
+                    return new Double(o2.getPrice()).compareTo(new Double(o1.getPrice()));
                 }
             });
         } else if (type == 2) {
@@ -298,19 +299,19 @@ public class ShopSecondFragment extends CustomBaseFragment {
                  * 返回正数表示：o1大于o2
                  */
                 @Override
-                public int compare(ListGoodInfoBySiteAppResult.DataBean arg0, ListGoodInfoBySiteAppResult.DataBean arg1) {
+                public int compare(ListGoodInfoBySiteAppResult.DataBean o1, ListGoodInfoBySiteAppResult.DataBean o2) {
 
                     //此处根据价格从低到高排序
-                    return new Double(arg0.getPrice()).compareTo(new Double(arg1.getPrice()));
+                    return new Double(o1.getPrice()).compareTo(new Double(o2.getPrice()));
                 }
             });
         } else if (type == 3) {
             Collections.sort(data, new Comparator<ListGoodInfoBySiteAppResult.DataBean>() {
                 @Override
-                public int compare(ListGoodInfoBySiteAppResult.DataBean arg0, ListGoodInfoBySiteAppResult.DataBean arg1) {
+                public int compare(ListGoodInfoBySiteAppResult.DataBean o1, ListGoodInfoBySiteAppResult.DataBean o2) {
 
                     //此处根据销量从高到低排序
-                    return new Double(arg1.getSalesCount()).compareTo(new Double(arg0.getSalesCount()));
+                    return new Double(o2.getSalesCount()).compareTo(new Double(o1.getSalesCount()));
                 }
             });
         }
@@ -344,12 +345,12 @@ public class ShopSecondFragment extends CustomBaseFragment {
 
     //本地缓存
     private void depositInCaching(int position) {
-        String string = Remember.getString("ShopDataBean", "");
+        String json = Remember.getString("ShopDataBean", "");
         List<ListGoodInfoBySiteAppResult.DataBean> adalist = adapterright.getList();
         ListGoodInfoBySiteAppResult.DataBean adadatabean = adalist.get(position);
         Gson build = new GsonBuilder().serializeNulls().create();
-        if (!string.equals("")) {
-            ShopDataBean bean = build.fromJson(string, ShopDataBean.class);
+        if (!json.equals("")) {
+            ShopDataBean bean = build.fromJson(json, ShopDataBean.class);
             List<ShopDataBean.ListBean> list = bean.getList();
             List<ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean> goodStandardList = adadatabean.getGoodStandardList();
             // count is the number of cached entries already holding this good. Only the non-format
@@ -435,13 +436,11 @@ public class ShopSecondFragment extends CustomBaseFragment {
                     .entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Integer, ShopDataBean.ListBean> entry = iter.next();
-                ShopDataBean.ListBean val = entry.getValue();
-                list.add(val);
+                list.add(entry.getValue());
             }
 
             bean.setList(list);
-            String s = build.toJson(bean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", build.toJson(bean));
 
         } else {
             // With no cache yet, only this good is written. The same non-zero filter and
@@ -482,12 +481,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
                     .entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Integer, ShopDataBean.ListBean> entry = iter.next();
-                ShopDataBean.ListBean val = entry.getValue();
-                list.add(val);
+                list.add(entry.getValue());
             }
             bean.setList(list);
-            String s = build.toJson(bean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", build.toJson(bean));
         }
         EventBus.getDefault().post(new ShopCateCountMsg());
     }
@@ -530,8 +527,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
     public void onHomeFragmentSelect(HomeFragmentSelectTMsg msg) {
         // Acts only for type 2, and only after getcatgoryList has set the "DADASCAffqwef" flag.
         if (msg.getType() == 2) {
-            boolean aBoolean = Remember.getBoolean("DADASCAffqwef", false);
-            if (aBoolean) {
+            if (Remember.getBoolean("DADASCAffqwef", false)) {
                 if (adapterright != null) {
                     adapterright.clear();
                 }
@@ -543,10 +539,10 @@ public class ShopSecondFragment extends CustomBaseFragment {
 
     private void getTZData(HomeFragmentSelectTMsg msg) {
         loadPop.setVisibility(View.VISIBLE);
-        ListAllGoodCategoryParams params1 = new ListAllGoodCategoryParams();
+        ListAllGoodCategoryParams params = new ListAllGoodCategoryParams();
         // parentId is taken from the arguments, the same value kept in the parentId field.
-        params1.setParentId(getArguments().getInt("parentId") + "");
-        h.listAllGoodCategory(params1).enqueue(new Callback<ListAllGoodCategoryResult>() {
+        params.setParentId(getArguments().getInt("parentId") + "");
+        h.listAllGoodCategory(params).enqueue(new Callback<ListAllGoodCategoryResult>() {
             @Override
             public void onResponse(Call<ListAllGoodCategoryResult> call, Response<ListAllGoodCategoryResult> response) {
                 ListAllGoodCategoryResult body = response.body();
@@ -661,17 +657,17 @@ public class ShopSecondFragment extends CustomBaseFragment {
                         // The title view is hidden whenever categories exist. Its text is still
                         // kept current.
                         tvTitle.setVisibility(View.GONE);
-                        ListAllGoodCategoryResult.DataBean bean1 = data.get(0);
-                        bean1.setSelect(true);
-                        data.set(0, bean1);
-                        tvTitle.setText(bean1.getName());
-                        gcId = bean1.getGcId();
+                        ListAllGoodCategoryResult.DataBean bean = data.get(0);
+                        bean.setSelect(true);
+                        data.set(0, bean);
+                        tvTitle.setText(bean.getName());
+                        gcId = bean.getGcId();
                         // A pending HomeFragmentSelectTMsg saved as JSON overrides the default
                         // selection, but only when its oneid equals this fragment's parentId.
-                        String s = Remember.getString("HomeFragmentSelectTMsg", "");
-                        if (!s.equals("")) {
+                        String json = Remember.getString("HomeFragmentSelectTMsg", "");
+                        if (!json.equals("")) {
                             Gson build = new GsonBuilder().serializeNulls().create();
-                            HomeFragmentSelectTMsg msg = build.fromJson(s, HomeFragmentSelectTMsg.class);
+                            HomeFragmentSelectTMsg msg = build.fromJson(json, HomeFragmentSelectTMsg.class);
                             if (msg.getOneid() == parentId) {
                                 int position = 0;
                                 for (int i = 0; i < data.size(); i++) {
@@ -739,7 +735,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 comes from the item click. Result code 0 is Activity.RESULT_CANCELED,
         // which is what a plain back press returns.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             getData(gcId);
         }
     }

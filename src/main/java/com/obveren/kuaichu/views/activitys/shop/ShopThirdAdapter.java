@@ -37,8 +37,7 @@ public class ShopThirdAdapter extends RecyclerView.Adapter<ShopThirdAdapter.Shop
     public int getShopCount(int position){
 
         ListGoodInfoBySiteAppResult.DataBean bean = list.get(position);
-        int i = bean.getSelecount();
-        return i;
+        return bean.getSelecount();
     }
 
     /**
@@ -49,17 +48,17 @@ public class ShopThirdAdapter extends RecyclerView.Adapter<ShopThirdAdapter.Shop
     public void setNumJia(int num,int position) {
 
         ListGoodInfoBySiteAppResult.DataBean bean = list.get(position);
-        int i = bean.getSelecount();
+        int count = bean.getSelecount();
         if (num == 0) {
-            if (i > 0) {
-                i--;
+            if (count > 0) {
+                count--;
             } else {
                 Toaster.showToast(context,"请添加商品");
             }
         } else {
-            i++;
+            count++;
         }
-        bean.setSelecount(i);
+        bean.setSelecount(count);
         list.set(position,bean);
         notifyDataSetChanged();
     }
@@ -162,8 +161,7 @@ public class ShopThirdAdapter extends RecyclerView.Adapter<ShopThirdAdapter.Shop
                 int goodcount =0;
                 for (int i = 0; i < goodStandardList.size(); i++) {
                     ListGoodInfoBySiteAppResult.DataBean.GoodStandardListBean standardListBean = goodStandardList.get(i);
-                    int selecount = standardListBean.getSelecount();
-                    goodcount +=selecount;
+                    goodcount +=standardListBean.getSelecount();
                 }
                 holder.tv_guigecount.setText(""+goodcount);
                 holder.llSpec.setText("选择规格");
