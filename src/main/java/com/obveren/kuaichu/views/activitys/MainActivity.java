@@ -79,10 +79,10 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
             R.mipmap.shopcatetrue, R.mipmap.ordertrue, R.mipmap.metrue};
     ArrayList<CustomTabEntity> list = new ArrayList<>();
     private Fragment[] fragments;
-    private int currentFragment = 0;
+    private int currentFragment = TAB_MAININDEX;
     private HomeFragment homeFragment;
 
-    private int oldposition = 0;
+    private int oldposition = TAB_MAININDEX;
 
     @Override
     protected int setLayoutId() {
@@ -140,8 +140,8 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         // 1080 px screen with a 10 px top margin gives 216 - 10 = 206.
         layoutParams.leftMargin = w_screen / 5 - layoutParams.topMargin;
         tv_newmsg.setLayoutParams(layoutParams);
-        int anInt = Remember.getInt("mainactivitynewmsg", 0);
-        if (anInt != 0) {
+        int newMsgFlag = Remember.getInt("mainactivitynewmsg", 0);
+        if (newMsgFlag != 0) {
             tv_newmsg.setVisibility(View.VISIBLE);
         } else {
             tv_newmsg.setVisibility(View.GONE);
@@ -182,12 +182,12 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         Remember.putBoolean("istable",true);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // fragments[1] is still null at startup because initFragment fills only slot 0.
-        if (fragments[1] == null) {
-            fragments[1] = newFragmentInstance(1);
-            fragmentTransaction.add(R.id.content_main, fragments[1]);
-            fragmentTransaction.hide(fragments[0]).show(fragments[1]).hide(fragments[1]).show(fragments[0]).commit();
+        if (fragments[TAB_TWO] == null) {
+            fragments[TAB_TWO] = newFragmentInstance(TAB_TWO);
+            fragmentTransaction.add(R.id.content_main, fragments[TAB_TWO]);
+            fragmentTransaction.hide(fragments[TAB_MAININDEX]).show(fragments[TAB_TWO]).hide(fragments[TAB_TWO]).show(fragments[TAB_MAININDEX]).commit();
         } else {
-            fragmentTransaction.hide(fragments[0]).show(fragments[1]).hide(fragments[1]).show(fragments[0]).commit();
+            fragmentTransaction.hide(fragments[TAB_MAININDEX]).show(fragments[TAB_TWO]).hide(fragments[TAB_TWO]).show(fragments[TAB_MAININDEX]).commit();
         }
         Remember.putBoolean("istable",false);
     }
@@ -230,19 +230,19 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
     private Fragment newFragmentInstance(int target) {
         Fragment fragment = homeFragment;
         switch (target) {
-            case 0:
+            case TAB_MAININDEX:
                 fragment = homeFragment;
                 break;
-            case 1:
+            case TAB_TWO:
                 fragment = ShopFragment.newInstance();
                 break;
-            case 2:
+            case TAB_THREE:
                 fragment = ShopCateFragment.newInstance();
                 break;
-            case 3:
+            case TAB_FORU:
                 fragment = OrderFragment.newInstance();
                 break;
-            case 4:
+            case TAB_ME:
                 fragment = MeFragment.newInstance();
                 break;
         }
@@ -262,9 +262,9 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         // inityujiazai.
         fragments = new Fragment[tab.length];
 
-        fragments[0] = homeFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.content_main, fragments[0]).show(fragments[0]).commit();
-        currentFragment = 0;
+        fragments[TAB_MAININDEX] = homeFragment;
+        getSupportFragmentManager().beginTransaction().add(R.id.content_main, fragments[TAB_MAININDEX]).show(fragments[TAB_MAININDEX]).commit();
+        currentFragment = TAB_MAININDEX;
     }
 
     /**
@@ -280,12 +280,12 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
                     oldposition = position;
 
                     // Goods and cart are told to refresh before they are shown.
-                    if (position == 1 || position == 2) {
+                    if (position == TAB_TWO || position == TAB_THREE) {
 
                         EventBus.getDefault().post(new RefreshShopMsg(position));
                     }
 
-                    if (position == 1) {
+                    if (position == TAB_TWO) {
                         Remember.putBoolean("DADASCAffqwef", true);
                         Remember.putBoolean("istable",true);
 
@@ -296,7 +296,7 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
                 } else {
                     // A user who is not logged in can open only the home tab. Any other tab opens
                     // the login screen, and the bar is reset below.
-                    if (position != 0) {
+                    if (position != TAB_MAININDEX) {
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
                     } else {
                         oldposition = position;
@@ -343,13 +343,13 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
      */
     private class TabEntity implements CustomTabEntity {
         private String name;
-        private int icon1;
-        private int icon2;
+        private int selectedIcon;
+        private int unselectedIcon;
 
-        public TabEntity(String name, int icon1, int icon2) {
+        public TabEntity(String name, int selectedIcon, int unselectedIcon) {
             this.name = name;
-            this.icon1 = icon1;
-            this.icon2 = icon2;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
         }
 
         @Override
@@ -359,12 +359,12 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
 
         @Override
         public int getTabSelectedIcon() {
-            return icon1;
+            return selectedIcon;
         }
 
         @Override
         public int getTabUnselectedIcon() {
-            return icon2;
+            return unselectedIcon;
         }
     }
 
@@ -397,7 +397,7 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
      */
     private void exitBy2Click() {
         Timer tExit = null;
-        if (isExit == false) {
+        if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出快厨", Toast.LENGTH_SHORT).show();
             tExit = new Timer();
@@ -437,12 +437,12 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
     protected void onResume() {
         super.onResume();
         if (isplacerder == 1) {
-            showTargetFragment(currentFragment, 3);
-            tabs.setCurrentTab(3);
+            showTargetFragment(currentFragment, TAB_FORU);
+            tabs.setCurrentTab(TAB_FORU);
             isplacerder = 0;
         } else if (isplacerder == 2) {
-            showTargetFragment(currentFragment, 2);
-            tabs.setCurrentTab(2);
+            showTargetFragment(currentFragment, TAB_THREE);
+            tabs.setCurrentTab(TAB_THREE);
             isplacerder = 0;
         }
     }
@@ -477,8 +477,8 @@ public class MainActivity extends CustomBaseActivity implements  OnPlaceOrderLis
         } else {
             EventBus.getDefault().post(new HomeFragmentSelectMsg(id[0], id[1], id[2], type));
         }
-        tabs.setCurrentTab(1);
-        showTargetFragment(currentFragment, 1);
+        tabs.setCurrentTab(TAB_TWO);
+        showTargetFragment(currentFragment, TAB_TWO);
     }
 
     private void connect() {

@@ -54,8 +54,8 @@ public class PaymentActivity extends CustomBaseActivity {
         // Registers for RefreshWXPaySuccess. This is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         setToolbarTitle("支付中心");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -78,9 +78,8 @@ public class PaymentActivity extends CustomBaseActivity {
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+        return msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
     }
 
     private void initEvent() {
@@ -124,12 +123,10 @@ public class PaymentActivity extends CustomBaseActivity {
                     showToast("此设备没有安装微信！");
                     return;
                 }
-                String order_NUMgggfg = "";
-                processPayParams(order_NUMgggfg, 2);
+                processPayParams("", 2);
                 break;
             case R.id.ll_zhifubaopay:
-                order_NUMgggfg = "";
-                processPayParams(order_NUMgggfg, 1);
+                processPayParams("", 1);
                 break;
         }
     }
@@ -141,18 +138,18 @@ public class PaymentActivity extends CustomBaseActivity {
      *
      * @param ORDER_NUM
      */
-    private void processPayParams(final String ORDER_NUM, final int t) {
+    private void processPayParams(final String ORDER_NUM, final int payType) {
         // Type 1 is Alipay and 2 is WeChat. Any other value does nothing.
-        if (t == 1) {
+        if (payType == 1) {
             alipay(ORDER_NUM);
-        } else if (t == 2) {
+        } else if (payType == 2) {
             weixinPay(ORDER_NUM);
         }
     }
 
     private void weixinPay(String order_NUM) {
         PayWXParams wxParams = new PayWXParams();
-        // Pay type "2" matches t == 2 in processPayParams.
+        // Pay type "2" matches payType == 2 in processPayParams.
         wxParams.setPay("2");
         wxParams.setPrice("");
         wxParams.setMoney("");
@@ -163,7 +160,7 @@ public class PaymentActivity extends CustomBaseActivity {
     private void alipay(String order_NUM) {
         DialogManager.showLoading(PaymentActivity.this);
         PayZFBParams zfbParams = new PayZFBParams();
-        // Pay type "1" matches t == 1 in processPayParams.
+        // Pay type "1" matches payType == 1 in processPayParams.
         zfbParams.setPay("1");
         zfbParams.setPrice("");
         zfbParams.setMoney("");

@@ -83,17 +83,15 @@ public class WelcomActivity extends CustomBaseActivity {
                 if(body.getFlag()==1){
                     int  service_code=0 ;
                     AboutsUsResult.DataBean data = body.getData();
-                    String s = data.getContent();
                     try {
                         // Non-numeric content leaves service_code at 0, and that 0 is still
                         // stored.
-                        service_code=Integer.parseInt(s);
+                        service_code=Integer.parseInt(data.getContent());
                     } catch (NumberFormatException nfe) {
 
                     }
                     Remember.putInt("service_code" ,service_code);
-                    String content = data.getCreateDate();
-                    Remember.putString("" ,content);
+                    Remember.putString("" ,data.getCreateDate());
                     getVersionInfo() ;
 
                 } else {
@@ -116,7 +114,6 @@ public class WelcomActivity extends CustomBaseActivity {
                     this.getPackageName(), 0);
 
             versionCode = packInfo.versionCode;
-            String versionName = packInfo.versionName;
             // The installed version code is stored beside service_code before leaving this screen.
             Remember.putInt("package_code" ,versionCode);
             judgeIsLogin();

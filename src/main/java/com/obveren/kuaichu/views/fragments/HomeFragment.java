@@ -96,9 +96,7 @@ public class HomeFragment extends CustomBaseFragment {
      */
     public static HomeFragment newInstance(MainActivity mainActivity) {
         activity = mainActivity;
-        HomeFragment fragment = null;
-        fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -186,8 +184,8 @@ public class HomeFragment extends CustomBaseFragment {
         getindexData();
         // A nonzero stored message counter shows the badge. Opening the message screen resets it
         // to 0.
-        int anInt = Remember.getInt("mainactivitynewmsg", 0);
-        if (anInt != 0) {
+        int newMsgFlag = Remember.getInt("mainactivitynewmsg", 0);
+        if (newMsgFlag != 0) {
             tv_msg_num.setVisibility(View.VISIBLE);
         } else {
             tv_msg_num.setVisibility(View.GONE);
@@ -396,12 +394,12 @@ public class HomeFragment extends CustomBaseFragment {
                     List<ListBindSiteResult.DataBean> data = body.getData();
                     if (data.size() != 0) {
                         try {
-                            String idBean = Remember.getString("SiteIdBean", "");
+                            String siteIdJson = Remember.getString("SiteIdBean", "");
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             // With no site saved yet, the stored value is empty, Gson yields null,
                             // and getSiteid throws. The catch below then falls back to the first
                             // site, just as count == 0 does.
-                            SiteIdBean siteIdBean = gson.fromJson(idBean, SiteIdBean.class);
+                            SiteIdBean siteIdBean = gson.fromJson(siteIdJson, SiteIdBean.class);
                             int count = 0;
                             for (int i = 0; i < data.size(); i++) {
                                 // A saved site that is still among the bound sites is kept. Its
@@ -414,8 +412,7 @@ public class HomeFragment extends CustomBaseFragment {
                                     bean.setSitename(data.get(i).getAreaName1());
                                     bean.setBindid(data.get(i).getBindId());
                                     Gson gson1 = new GsonBuilder().serializeNulls().create();
-                                    String s = gson1.toJson(bean);
-                                    Remember.putString("SiteIdBean", s);
+                                    Remember.putString("SiteIdBean", gson1.toJson(bean));
                                     tvSite.setText(data.get(i).getAreaName1());
                                     getShopCateList(data.get(i).getAreaId1());
                                 }
@@ -428,8 +425,7 @@ public class HomeFragment extends CustomBaseFragment {
                                 bean.setSitename(data.get(0).getAreaName1());
                                 bean.setBindid(data.get(0).getBindId());
                                 Gson gson1 = new GsonBuilder().serializeNulls().create();
-                                String s = gson1.toJson(bean);
-                                Remember.putString("SiteIdBean", s);
+                                Remember.putString("SiteIdBean", gson1.toJson(bean));
                                 tvSite.setText(data.get(0).getAreaName1());
                                 getShopCateList(data.get(0).getAreaId1());
                             }
@@ -439,8 +435,7 @@ public class HomeFragment extends CustomBaseFragment {
                             bean.setSitename(data.get(0).getAreaName1());
                             bean.setBindid(data.get(0).getBindId());
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            String s = gson.toJson(bean);
-                            Remember.putString("SiteIdBean", s);
+                            Remember.putString("SiteIdBean", gson.toJson(bean));
                             tvSite.setText(data.get(0).getAreaName1());
                             getShopCateList(data.get(0).getAreaId1());
                         }
@@ -486,10 +481,10 @@ public class HomeFragment extends CustomBaseFragment {
         s.viewShoppingCart(params).enqueue(new Callback<ViewShoppingCartResult>() {
             @Override
             public void onResponse(Call<ViewShoppingCartResult> call, Response<ViewShoppingCartResult> response) {
-                ViewShoppingCartResult sb = response.body();
-                if (sb != null) {
-                    if (sb.getFlag() == 1) {
-                        List<ViewShoppingCartResult.DataBean> data = sb.getData();
+                ViewShoppingCartResult body = response.body();
+                if (body != null) {
+                    if (body.getFlag() == 1) {
+                        List<ViewShoppingCartResult.DataBean> data = body.getData();
                         ShopDataBean sbean = new ShopDataBean();
                         List<ShopDataBean.ListBean> shopDataBeanList = new ArrayList<>();
                         for (int i = 0; i < data.size(); i++) {
@@ -510,15 +505,14 @@ public class HomeFragment extends CustomBaseFragment {
                         }
                         sbean.setList(shopDataBeanList);
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        String s1 = gson.toJson(sbean);
-                        Remember.putString("ShopDataBean", s1);
+                        Remember.putString("ShopDataBean", gson.toJson(sbean));
                         // Also closes the dialog opened by upDataShopCate when this call finishes
                         // a site switch.
                         DialogManager.dimissDialog();
                         EventBus.getDefault().post(new ShopCateCountMsg());
                         EventBus.getDefault().post(new RefreshShopMsg(1));
                     } else {
-                        showToast(sb.getMessage());
+                        showToast(body.getMessage());
                         DialogManager.dimissDialog();
                     }
                 } else {
@@ -558,14 +552,14 @@ public class HomeFragment extends CustomBaseFragment {
                 list.add(new AddShoppingCartParams.ListBean(listBean.getGoodInfoId(), listBean.getGoodStandId(), listBean.getGoodCount()));
             }
             params.setList(list);
-            String siteIdBean = Remember.getString("SiteIdBean", "");
-            if (!siteIdBean.equals("")) {
+            String siteIdJson = Remember.getString("SiteIdBean", "");
+            if (!siteIdJson.equals("")) {
                 Gson gson1 = new GsonBuilder().serializeNulls().create();
-                SiteIdBean siteIdBean1 = gson1.fromJson(siteIdBean, SiteIdBean.class);
+                SiteIdBean siteIdBean = gson1.fromJson(siteIdJson, SiteIdBean.class);
                 // This still reads the previously saved site, because the new site is written only
                 // after the upload succeeds, so the local cart is sent to the site it was
                 // collected for and not to the one being switched to.
-                params.setSiteId(siteIdBean1.getSiteid());
+                params.setSiteId(siteIdBean.getSiteid());
             }
             ShopReposition s = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
             s.addShoppingCart(params).enqueue(new Callback<AddShoppingCartResult>() {
@@ -585,8 +579,7 @@ public class HomeFragment extends CustomBaseFragment {
                         sitebean.setSitename(sitename);
                         sitebean.setBindid(bindid);
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        String s = gson.toJson(sitebean);
-                        Remember.putString("SiteIdBean", s);
+                        Remember.putString("SiteIdBean", gson.toJson(sitebean));
                         // The loading dialog opened above is closed inside getShopCateList, not
                         // here, so it stays up until the new site's cart has arrived.
                         getShopCateList(siteid);
@@ -610,8 +603,7 @@ public class HomeFragment extends CustomBaseFragment {
             sitebean.setSitename(sitename);
             sitebean.setBindid(bindid);
             Gson gson = new GsonBuilder().serializeNulls().create();
-            String s = gson.toJson(sitebean);
-            Remember.putString("SiteIdBean", s);
+            Remember.putString("SiteIdBean", gson.toJson(sitebean));
             DialogManager.dimissDialog();
         }
     }
@@ -660,15 +652,13 @@ public class HomeFragment extends CustomBaseFragment {
                     }
                     firstBean.setListBean(listBeen);
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    String s = gson.toJson(firstBean);
                     // Only gcId and name of each header category are stored, replacing the
                     // previous list.
-                    Remember.putString("保存首页最新的以及分类数据", s);
+                    Remember.putString("保存首页最新的以及分类数据", gson.toJson(firstBean));
                     // The flag is set only by pull-to-refresh, so FirstSelectMsg goes out after a
                     // refresh and not after the first load. It is reset right away so the next
                     // plain load stays quiet.
-                    boolean b = Remember.getBoolean("是否刷新", false);
-                    if (b) {
+                    if (Remember.getBoolean("是否刷新", false)) {
                         EventBus.getDefault().post(new FirstSelectMsg());
                         Remember.putBoolean("是否刷新", false);
                     }

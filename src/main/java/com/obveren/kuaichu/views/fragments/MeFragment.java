@@ -130,8 +130,8 @@ public class MeFragment extends CustomBaseFragment {
                 startActivity(web);
                 break;
             case R.id.ll_Feedback_feedback:
-                Intent ll_Feedback_feedback = new Intent(getActivity(), FeedbacFeedbackActivity.class);
-                startActivity(ll_Feedback_feedback);
+                Intent feedback = new Intent(getActivity(), FeedbacFeedbackActivity.class);
+                startActivity(feedback);
                 break;
             case R.id.ll_help_center:
                 Intent help = new Intent(getActivity(), HelpCenterActivity.class);
@@ -186,13 +186,12 @@ public class MeFragment extends CustomBaseFragment {
                     // Merges the new name and phone into the saved login data and writes it back,
                     // keeping its other fields. A saved userinfo entry must already exist.
                     // serializeNulls writes null fields as explicit nulls.
-                    String s = Remember.getString("userinfo", "");
+                    String userInfoJson = Remember.getString("userinfo", "");
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    LoginResult.DataBean dataBean = gson.fromJson(s,  LoginResult.DataBean.class);
+                    LoginResult.DataBean dataBean = gson.fromJson(userInfoJson,  LoginResult.DataBean.class);
                     dataBean.setName(data.getName());
                     dataBean.setTelPhone(data.getTelPhone());
-                    String json = gson.toJson(dataBean);
-                    Remember.putString("userinfo", json);
+                    Remember.putString("userinfo", gson.toJson(dataBean));
 
 
                 } else {

@@ -63,8 +63,7 @@ public class OrderFragment extends CustomBaseFragment {
     private String[] titlelist = {"全部","待支付","待发货","待收货", "退款中", "已完成", "已取消"};
 
     public static OrderFragment newInstance() {
-        OrderFragment fragment = new OrderFragment();
-        return fragment;
+        return new OrderFragment();
     }
 
     @Nullable
@@ -210,8 +209,7 @@ public class OrderFragment extends CustomBaseFragment {
         // returned rows.
         params.setPage("1");
         OrderReoisition orderService = RetrofitManger.initRetrofitJava2().create(OrderReoisition.class);
-        Call<LookOrderResult> call = orderService.lookOrder(params);
-        call.enqueue(new Callback<LookOrderResult>() {
+        orderService.lookOrder(params).enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 if (getView() == null) {

@@ -80,8 +80,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
     TextView tvTotalprice;
 
     public static ShopCateFragment newInstance() {
-        ShopCateFragment fragment = new ShopCateFragment();
-        return fragment;
+        return new ShopCateFragment();
     }
 
     @Override
@@ -113,8 +112,8 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Looks up the image in the blank layout, not in the root passed in.
-        ll_blank = (ImageView) this.view.findViewById(R.id.iv_blank);
-        ll_blank.setImageResource(R.mipmap.catenoshop);
+        iv_blank = (ImageView) this.view.findViewById(R.id.iv_blank);
+        iv_blank.setImageResource(R.mipmap.catenoshop);
         initAdapter();
     }
 
@@ -125,7 +124,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
     @BindView(R.id.load_pop)
     RelativeLayout load_pop;
     private View view;
-    private ImageView ll_blank;
+    private ImageView iv_blank;
     private Unbinder bind;
     private void initAdapter() {
 
@@ -185,7 +184,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
     /**获得选中的条目数,可选*/
     public void getSelectCount() {
         //未选中的数量，为0时显示全选的图片
-        int isivselect = 0;
+        int unselectedCount = 0;
         // Recomputes count, subtotal, discount and pay for the selected goods, stores selection
         // and counts, refreshes sidlist and the all-select icon, then posts ShopCateCountMsg. It
         // does nothing when no cart is stored.
@@ -203,7 +202,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
             sidlist.clear();
             int count = 0;
             double allprice = 0;
-            List<Double> paypricelist = new ArrayList<>();
+            List<Double> youhuipricelist = new ArrayList<>();
             List<ViewShoppingCartResult.DataBean> list = adapter.getList();
             for (int i = 0; i < list.size(); i++) {
                 double linshiprice = 0;
@@ -218,7 +217,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                         sidlist.add(new CollectShoppingGoodParams.ListBean(goodInfoBean.getGoodInfoId()));
                         baocunlist.add(goodInfoBean.getGoodStandId());
                     }else {
-                        isivselect++;
+                        unselectedCount++;
                     }
                     ShopDataBean.ListBean listBean = new ShopDataBean.ListBean();
                     listBean.setGoodStandId(goodInfoBean.getGoodStandId());
@@ -250,13 +249,12 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                         bestMinus=MinusAmount;
                     }
                 }
-                paypricelist.add(bestMinus);
+                youhuipricelist.add(bestMinus);
             }
 
             double youuhuiprice=0;
-            for (int i = 0; i < paypricelist.size(); i++) {
-                double integer = paypricelist.get(i);
-                youuhuiprice+=integer;
+            for (int i = 0; i < youhuipricelist.size(); i++) {
+                youuhuiprice+=youhuipricelist.get(i);
             }
             this.allprice = allprice;
             // Example: shop A selects 2 × 30 and 1 × 45, so its subtotal is 105 and the best tier
@@ -285,14 +283,13 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                 }
             }
             shopDataBean.setList(shopDataBeanList);
-            String s = gson.toJson(shopDataBean);
             // Persisting here carries the selection into later reloads, because upDataShopCate and
             // downOrder read only this stored copy.
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", gson.toJson(shopDataBean));
 
-            // isivselect counts unselected goods. At 0 the all-selected icon is shown, and that
-            // includes an empty list.
-            if (isivselect==0){
+            // unselectedCount counts unselected goods. At 0 the all-selected icon is shown, and
+            // that includes an empty list.
+            if (unselectedCount==0){
                 iv_select.setImageResource(R.mipmap.yingjingxuanzede);
             }else {
                 iv_select.setImageResource(R.mipmap.shaopcatededsanjkdas);
@@ -321,8 +318,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
             llstatusEdit.setVisibility(View.VISIBLE);
             //都全部设置（编辑）
             adapter.EditAll();
-            boolean b = adapter.isClickEdit();
-            if (!b) {
+            if (!adapter.isClickEdit()) {
             iv_select.setImageResource(R.mipmap.shaopcatededsanjkdas);
             }
 
@@ -336,8 +332,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
 
                 //都全部设置（未编辑）
                 adapter.EditAll();
-                boolean b = adapter.isClickEdit();
-                if (!b) {
+                if (!adapter.isClickEdit()) {
                     iv_select.setImageResource(R.mipmap.shaopcatededsanjkdas);
                 }
 
@@ -438,8 +433,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                 params.setSiteId(siteIdBean.getSiteid());
                 //向服务器添加购物车
                 ShopReposition s = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
-                Call<AddShoppingCartResult> call = s.addShoppingCart(params);
-                call.enqueue(new Callback<AddShoppingCartResult>() {
+                s.addShoppingCart(params).enqueue(new Callback<AddShoppingCartResult>() {
                     @Override
                     public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                         if (getView() == null) {
@@ -488,8 +482,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
         params.setSiteid(siteIdBean.getSiteid());
         //从服务器获取购物车
         ShopReposition s = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
-        Call<ViewShoppingCartResult> call = s.viewShoppingCart(params);
-        call.enqueue(new Callback<ViewShoppingCartResult>() {
+        s.viewShoppingCart(params).enqueue(new Callback<ViewShoppingCartResult>() {
             @Override
             public void onResponse(Call<ViewShoppingCartResult> call, Response<ViewShoppingCartResult> response) {
                 if (getView() == null) {
@@ -513,8 +506,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                         // order.
                         for (int j = 0; j < goodInfo.size(); j++) {
                             ViewShoppingCartResult.DataBean.GoodInfoBean infoBean = goodInfo.get(j);
-                            int id = infoBean.getGoodStandId();
-                            map.put(id, infoBean);
+                            map.put(infoBean.getGoodStandId(), infoBean);
                         }
                         goodInfo.clear();
                         for (Map.Entry<Integer, ViewShoppingCartResult.DataBean.GoodInfoBean> entry : map.entrySet()) {
@@ -551,8 +543,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                                             // One selected good is enough to mark its whole shop
                                             // as selected.
                                             bean.setSelect(true);
-                                            boolean b = Remember.getBoolean("是否编辑购物车", false);
-                                            if (b) {
+                                            if (Remember.getBoolean("是否编辑购物车", false)) {
                                                 //肯定为真
                                                 goodInfoBean.setSelect(listBean.isShopCateIsSelect());
                                             } else {
@@ -585,9 +576,9 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                     //关键,选择的数量
                     List<ViewShoppingCartResult.DataBean> list = adapter.getList();
                     int goodcount = 0;
-                    int isgoodallselect = 0;
+                    int unselectedCount = 0;
                     double allprice = 0;
-                    List<Double> paypricelist = new ArrayList<>();
+                    List<Double> youhuipricelist = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         double linshiprice = 0;
                         ViewShoppingCartResult.DataBean bean = list.get(i);
@@ -599,7 +590,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                                 allprice += goodInfoBean.getPrice() * goodInfoBean.getGoodCount();
                                 linshiprice = linshiprice + goodInfoBean.getPrice() * goodInfoBean.getGoodCount();
                             }else {
-                                isgoodallselect++;
+                                unselectedCount++;
                             }
                         }
 
@@ -624,13 +615,12 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                                 bestMinus=MinusAmount;
                             }
                         }
-                        paypricelist.add(bestMinus);
+                        youhuipricelist.add(bestMinus);
                     }
 
                     double youuhuiprice=0;
-                    for (int i = 0; i < paypricelist.size(); i++) {
-                        double integer = paypricelist.get(i);
-                        youuhuiprice+=integer;
+                    for (int i = 0; i < youhuipricelist.size(); i++) {
+                        youuhuiprice+=youhuipricelist.get(i);
                     }
                     tvTotalprice.setText("￥" + new DecimalFormat("#0.00").format(allprice-youuhuiprice));
                     tvXiaoziallprice.setText("￥" + new DecimalFormat("#0.00").format(allprice));
@@ -642,7 +632,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
 
                     // An empty cart always shows the not-all-selected icon here.
                     if (list.size()!=0) {
-                        if (isgoodallselect==0){
+                        if (unselectedCount==0){
                             iv_select.setImageResource(R.mipmap.yingjingxuanzede);
                         }else {
                             iv_select.setImageResource(R.mipmap.shaopcatededsanjkdas);
@@ -679,8 +669,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
             //携带商品id参数
             params.setList(sidlist);
             ShopReposition s = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
-            Call<CollectShoppingGoodResult> call = s.collectShoppingGood(params);
-            call.enqueue(new Callback<CollectShoppingGoodResult>() {
+            s.collectShoppingGood(params).enqueue(new Callback<CollectShoppingGoodResult>() {
                 @Override
                 public void onResponse(Call<CollectShoppingGoodResult> call, Response<CollectShoppingGoodResult> response) {
                     if (getView() == null) {
@@ -763,8 +752,7 @@ public class ShopCateFragment extends CustomBaseFragment implements Serializable
                 iv_select.setImageResource(R.mipmap.shaopcatededsanjkdas);
             }
             shopbean.setList(newlist);
-            String s = gson.toJson(shopbean);
-            Remember.putString("ShopDataBean", s);
+            Remember.putString("ShopDataBean", gson.toJson(shopbean));
         }
         //把余下的计算
         EventBus.getDefault().post(new ShopCateCountMsg());

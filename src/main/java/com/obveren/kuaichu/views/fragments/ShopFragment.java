@@ -78,8 +78,7 @@ public class ShopFragment extends CustomBaseFragment {
     private HomeReposition homeReposition;
 
     public static ShopFragment newInstance() {
-        ShopFragment fragment = new ShopFragment();
-        return fragment;
+        return new ShopFragment();
     }
 
     @Nullable
@@ -109,10 +108,10 @@ public class ShopFragment extends CustomBaseFragment {
         // pager page. If nothing is stored, both stay empty and the pager is not rebuilt.
         idlist.clear();
         titlelist.clear();
-        String s = Remember.getString("保存首页最新的以及分类数据", "");
-        if (!s.equals("")) {
+        String json = Remember.getString("保存首页最新的以及分类数据", "");
+        if (!json.equals("")) {
             Gson gson = new GsonBuilder().serializeNulls().create();
-            FirstBean firstBean = gson.fromJson(s, FirstBean.class);
+            FirstBean firstBean = gson.fromJson(json, FirstBean.class);
             List<FirstBean.FirstListBean> listBean = firstBean.getListBean();
             for (int i = 0; i < listBean.size(); i++) {
                 // A gcId that is not numeric throws NumberFormatException here.
@@ -151,8 +150,7 @@ public class ShopFragment extends CustomBaseFragment {
         if (msg.getType()!=1){
             HomeFragmentSelectTMsg tMsg = new HomeFragmentSelectTMsg(msg.getOneid(), msg.getTwoid(), msg.getSid(), msg.getType());
             Gson gson = new GsonBuilder().serializeNulls().create();
-            String s = gson.toJson(tMsg);
-            Remember.putString("HomeFragmentSelectTMsg", s);
+            Remember.putString("HomeFragmentSelectTMsg", gson.toJson(tMsg));
             EventBus.getDefault().post(tMsg);
         }
     }

@@ -131,49 +131,49 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
     @Override
     public void onBindViewHolder(HomeAdapter.HomeHolder holder, int position) {
         IndexDataResult.DataBean.IndexGoodCategoryBean bean = list.get(position);
-        List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> indexGoodCategoryBeen = bean.getTemplate();
+        List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> template = bean.getTemplate();
         // The template size picks how many slots are passed, always in slot order, so iv[i] in
         // setImgPic lines up with template entry i. At size 10 ivBottom is the tenth. A size above
         // ten matches no branch and leaves the holder as it was last bound.
-        if (indexGoodCategoryBeen.size() == 0) {
+        if (template.size() == 0) {
 
-            setImgPic(holder, indexGoodCategoryBeen);
-        } else if (indexGoodCategoryBeen.size() == 1) {
+            setImgPic(holder, template);
+        } else if (template.size() == 1) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1);
-        } else if (indexGoodCategoryBeen.size() == 2) {
+            setImgPic(holder, template, holder.ivShopimg1);
+        } else if (template.size() == 2) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2);
-        } else if (indexGoodCategoryBeen.size() == 3) {
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2);
+        } else if (template.size() == 3) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3);
-        } else if (indexGoodCategoryBeen.size() == 4) {
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3);
+        } else if (template.size() == 4) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4);
 
-        } else if (indexGoodCategoryBeen.size() == 5) {
+        } else if (template.size() == 5) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5);
 
-        } else if (indexGoodCategoryBeen.size() == 6) {
+        } else if (template.size() == 6) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6);
 
-        } else if (indexGoodCategoryBeen.size() == 7) {
+        } else if (template.size() == 7) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7);
 
-        } else if (indexGoodCategoryBeen.size() == 8) {
+        } else if (template.size() == 8) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8);
 
-        } else if (indexGoodCategoryBeen.size() == 9) {
+        } else if (template.size() == 9) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8, holder.ivShopimg9);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8, holder.ivShopimg9);
 
-        } else if (indexGoodCategoryBeen.size() == 10) {
+        } else if (template.size() == 10) {
 
-            setImgPic(holder, indexGoodCategoryBeen, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8, holder.ivShopimg9, holder.ivBottom);
+            setImgPic(holder, template, holder.ivShopimg1, holder.lvShopimg2, holder.lvShopimg3, holder.ivShopimg4, holder.ivShopimg5, holder.ivShopimg6, holder.ivShopimg7, holder.ivShopimg8, holder.ivShopimg9, holder.ivBottom);
 
         }
 
@@ -183,39 +183,39 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
     public int getItemCount() {
         return list.size();
     }
-    private void setImgPic(HomeAdapter.HomeHolder holder, List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> path, ImageView... iv) {
+    private void setImgPic(HomeAdapter.HomeHolder holder, List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> template, ImageView... iv) {
        // An empty template hides the whole item.
-       if(path.size()==0){
+       if(template.size()==0){
            holder.ll_allitem.setVisibility(View.GONE);
        }else {
            holder.ll_allitem.setVisibility(View.VISIBLE);
-           // iv holds exactly path.size() views, so the index stays in range.
-           for (int i = 0; i < path.size(); i++) {
+           // iv holds exactly template.size() views, so the index stays in range.
+           for (int i = 0; i < template.size(); i++) {
                //加载网络图片
-               Glide.with(context).load(path.get(i).getPic()).into(iv[i]);
+               Glide.with(context).load(template.get(i).getPic()).into(iv[i]);
            }
            // Each branch shows the rows and slots the count fills and hides the rest, because
            // recycled holders keep visibility from an earlier bind. For example, five images show
            // slot 1, the 2–3 row and the 4–6 row with slot 6 hidden, and hide the 7–9 row and the
            // bottom image.
-           if(path.size()==1){
+           if(template.size()==1){
                holder.ivBottom.setVisibility(View.GONE);
                holder.ll_23img.setVisibility(View.GONE);
                holder.ll_456img.setVisibility(View.GONE);
                holder.ll_789img.setVisibility(View.GONE);
-           }else if(path.size()==2){
+           }else if(template.size()==2){
                holder.ivBottom.setVisibility(View.GONE);
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.lvShopimg3.setVisibility(View.GONE);
                holder.ll_456img.setVisibility(View.GONE);
                holder.ll_789img.setVisibility(View.GONE);
-           }else if(path.size()==3){
+           }else if(template.size()==3){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivBottom.setVisibility(View.GONE);
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.ll_456img.setVisibility(View.GONE);
                holder.ll_789img.setVisibility(View.GONE);
-           }else if(path.size()==4){
+           }else if(template.size()==4){
                // Slot 4 opens its row and is never hidden on its own, so the row's visibility
                // decides it.
                holder.lvShopimg3.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.GONE);
-           }else if(path.size()==5){
+           }else if(template.size()==5){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivShopimg5.setVisibility(View.VISIBLE);
                holder.ivShopimg6.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.GONE);
 
-           }else if(path.size()==6){
+           }else if(template.size()==6){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivShopimg5.setVisibility(View.VISIBLE);
                holder.ivShopimg6.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.GONE);
 
-           }else if(path.size()==7){
+           }else if(template.size()==7){
                // Slot 7 works like slot 4: ll_789img alone shows or hides it.
                holder.ivBottom.setVisibility(View.GONE);
                holder.lvShopimg3.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.VISIBLE);
-           }else if(path.size()==8){
+           }else if(template.size()==8){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivShopimg5.setVisibility(View.VISIBLE);
                holder.ivShopimg6.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.VISIBLE);
-           }else if(path.size()==9){
+           }else if(template.size()==9){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivShopimg5.setVisibility(View.VISIBLE);
                holder.ivShopimg6.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                holder.ll_23img.setVisibility(View.VISIBLE);
                holder.ll_456img.setVisibility(View.VISIBLE);
                holder.ll_789img.setVisibility(View.VISIBLE);
-           }else if(path.size()==10){
+           }else if(template.size()==10){
                holder.lvShopimg3.setVisibility(View.VISIBLE);
                holder.ivShopimg5.setVisibility(View.VISIBLE);
                holder.ivShopimg6.setVisibility(View.VISIBLE);

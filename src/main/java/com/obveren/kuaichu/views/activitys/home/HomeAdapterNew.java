@@ -141,10 +141,10 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
      * they keep their space in the row. For example, n = 3 on row 0 shows p1Iv1 and p1Iv2 and
      * hides p1Iv3 and p1Iv4.
      */
-    private void setImgPic(HomeHolder holder, List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> path, int position,ImageView... iv) {
+    private void setImgPic(HomeHolder holder, List<IndexDataResult.DataBean.IndexGoodCategoryBean.TemplateBean> template, int position,ImageView... iv) {
         if(position==0){
             // An empty template hides the whole row: the bottom image and both containers.
-            if(path.size()==0){
+            if(template.size()==0){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
                 holder.p1Iv2.setVisibility(View.INVISIBLE);
                 holder.p1Iv3.setVisibility(View.INVISIBLE);
                 holder.p1Iv4.setVisibility(View.INVISIBLE);
-            }else if(path.size()==1){
+            }else if(template.size()==1){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
                 holder.p1Iv2.setVisibility(View.INVISIBLE);
                 holder.p1Iv3.setVisibility(View.INVISIBLE);
                 holder.p1Iv4.setVisibility(View.INVISIBLE);
-            }else if(path.size()==2){
+            }else if(template.size()==2){
                 holder.llPosition1.setVisibility(View.VISIBLE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
                 holder.p1Iv2.setVisibility(View.INVISIBLE);
                 holder.p1Iv3.setVisibility(View.INVISIBLE);
                 holder.p1Iv4.setVisibility(View.INVISIBLE);
-            }else if(path.size()==3){
+            }else if(template.size()==3){
                 holder.llPosition1.setVisibility(View.VISIBLE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
                 holder.p1Iv2.setVisibility(View.VISIBLE);
                 holder.p1Iv3.setVisibility(View.INVISIBLE);
                 holder.p1Iv4.setVisibility(View.INVISIBLE);
-            }else if(path.size()==4){
+            }else if(template.size()==4){
                 holder.llPosition1.setVisibility(View.VISIBLE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
                 holder.p1Iv3.setVisibility(View.VISIBLE);
                 holder.p1Iv4.setVisibility(View.INVISIBLE);
             }
-            else if(path.size()==5){
+            else if(template.size()==5){
                 holder.llPosition1.setVisibility(View.VISIBLE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -205,35 +205,35 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
         }else{
             // Rows other than 0 only ever make llPosition2 visible and set visibility only on the
             // p2 views.
-            if(path.size()==0){
+            if(template.size()==0){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.GONE);
                 holder.p2Iv1.setVisibility(View.INVISIBLE);
                 holder.p2Iv2.setVisibility(View.INVISIBLE);
                 holder.p2Iv3.setVisibility(View.INVISIBLE);
-            }else if(path.size()==1){
+            }else if(template.size()==1){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.GONE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
                 holder.p2Iv1.setVisibility(View.INVISIBLE);
                 holder.p2Iv2.setVisibility(View.INVISIBLE);
                 holder.p2Iv3.setVisibility(View.INVISIBLE);
-            }else if(path.size()==2){
+            }else if(template.size()==2){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.VISIBLE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
                 holder.p2Iv1.setVisibility(View.VISIBLE);
                 holder.p2Iv2.setVisibility(View.INVISIBLE);
                 holder.p2Iv3.setVisibility(View.INVISIBLE);
-            }else if(path.size()==3){
+            }else if(template.size()==3){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.VISIBLE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
                 holder.p2Iv1.setVisibility(View.VISIBLE);
                 holder.p2Iv2.setVisibility(View.VISIBLE);
                 holder.p2Iv3.setVisibility(View.INVISIBLE);
-            }else if(path.size()==4){
+            }else if(template.size()==4){
                 holder.llPosition1.setVisibility(View.GONE);
                 holder.llPosition2.setVisibility(View.VISIBLE);
                 holder.ivBottom.setVisibility(View.VISIBLE);
@@ -253,9 +253,9 @@ public class HomeAdapterNew extends RecyclerView.Adapter<HomeAdapterNew.HomeHold
         // Loads every entry in order. An entry whose index has no matching ImageView throws
         // IndexOutOfBoundsException, which is caught, so it is skipped. That is entries past 7 on
         // row 0 and past 3 on the other rows.
-        for(int i=0;i<path.size();i++){
+        for(int i=0;i<template.size();i++){
             try{
-                Glide.with(context).load(path.get(i).getPic()).into(iv[i]);
+                Glide.with(context).load(template.get(i).getPic()).into(iv[i]);
 
             }catch (IndexOutOfBoundsException e){
 
