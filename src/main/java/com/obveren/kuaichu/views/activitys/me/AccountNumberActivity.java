@@ -382,11 +382,11 @@ public class AccountNumberActivity extends CustomBaseActivity {
             params.setList(list);
             // The site id is optional; without a stored "SiteIdBean" the cart is sent with no site
             // id.
-            String siteIdBean = Remember.getString("SiteIdBean", "");
-            if (!siteIdBean.equals("")) {
+            String siteIdJson = Remember.getString("SiteIdBean", "");
+            if (!siteIdJson.equals("")) {
                 Gson gson1 = new GsonBuilder().serializeNulls().create();
-                SiteIdBean siteIdBean1 = gson1.fromJson(siteIdBean, SiteIdBean.class);
-                params.setSiteId(siteIdBean1.getSiteid());
+                SiteIdBean siteIdBean = gson1.fromJson(siteIdJson, SiteIdBean.class);
+                params.setSiteId(siteIdBean.getSiteid());
             }
             ShopReposition s = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
             s.addShoppingCart(params).enqueue(new retrofit2.Callback<AddShoppingCartResult>() {

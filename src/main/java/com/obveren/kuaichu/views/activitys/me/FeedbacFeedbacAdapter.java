@@ -79,8 +79,7 @@ public class FeedbacFeedbacAdapter extends RecyclerView.Adapter<FeedbacFeedbacAd
             Glide.with(context).load(list.get(position)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    BitmapDrawable bd = new BitmapDrawable(resource);
-                    holder.iv_image.setBackground(bd);
+                    holder.iv_image.setBackground(new BitmapDrawable(resource));
                 }
             });
         }

@@ -246,8 +246,8 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);
 
                         // The file name is the current time in milliseconds.
-                        File sss = FileUtil.getFile(System.currentTimeMillis() + ".png");
-                        String absolutePath = sss.getAbsolutePath();
+                        File imageFile = FileUtil.getFile(System.currentTimeMillis() + ".png");
+                        String absolutePath = imageFile.getAbsolutePath();
 
 
                         try {

@@ -25,8 +25,6 @@ import com.obveren.myutils.base.custom.CustomBaseActivity;
 import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.tool.DiaLogUtils;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -50,7 +48,7 @@ public class HelpCenterActivity extends CustomBaseActivity {
      * Stays empty until getData's response sets it.
      */
     private String tel = "";
-    private View view;
+    private View headerView;
 
     @Override
     protected int setLayoutId() {
@@ -69,8 +67,8 @@ public class HelpCenterActivity extends CustomBaseActivity {
 
         // Inflated without a parent and added as a header, so list positions are shifted by one.
         // HelpCenterAdapter corrects for that shift.
-        view = LayoutInflater.from(this).inflate(R.layout.header_new_user_guide, null);
-        telTv = (TextView) view.findViewById(R.id.tv_dianhua);
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_new_user_guide, null);
+        telTv = (TextView) headerView.findViewById(R.id.tv_dianhua);
         telTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +77,7 @@ public class HelpCenterActivity extends CustomBaseActivity {
         });
 
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mEasyRecylerView.addHeaderView(view);
+        mEasyRecylerView.addHeaderView(headerView);
 
         adapter = new HelpCenterAdapter(this);
         mEasyRecylerView.setAdapter(adapter);
@@ -104,8 +102,7 @@ public class HelpCenterActivity extends CustomBaseActivity {
             @Override
             public void OnClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse("tel:" + tel);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + tel));
                 // Without the CALL_PHONE permission the tap does nothing; no permission request is
                 // made here.
                 if (ActivityCompat.checkSelfPermission(HelpCenterActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -146,9 +143,8 @@ public class HelpCenterActivity extends CustomBaseActivity {
                 }
                 if (body.getFlag() == 1) {
                     HelpCenterResult.DataBean bean = body.getData();
-                    List<HelpCenterResult.DataBean.ListBean> list = bean.getList();
                     // Appends to the list; getData runs only once, from initViews.
-                    adapter.addData(list);
+                    adapter.addData(bean.getList());
                     tel = bean.getTel().getContent();
                     telTv.setText(bean.getTel().getContent());
                 } else {

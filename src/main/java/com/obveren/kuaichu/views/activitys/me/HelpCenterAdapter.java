@@ -82,7 +82,7 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.He
 
             item = (LinearLayout) itemView.findViewById(R.id.item_hilecenter_ll);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            lineView = (View) itemView.findViewById(R.id.lineView);
+            lineView = itemView.findViewById(R.id.lineView);
             // A listener must be set before the first tap.
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ public class MyBrowseActivity extends CustomBaseActivity {
     LinearLayout ll_layout;
     @BindView(R.id.tv_right)
     TextView tv_right;
-    private View inflate;
+    private View emptyView;
 
 
     private MyBrowseAdapter adapter;
@@ -71,9 +71,9 @@ public class MyBrowseActivity extends CustomBaseActivity {
         ButterKnife.bind(this);
 
         // Empty-state view, attached only when a load returns no items.
-        inflate = LayoutInflater.from(getApplication()).inflate(R.layout.layout_blank, ll_layout, false);
+        emptyView = LayoutInflater.from(getApplication()).inflate(R.layout.layout_blank, ll_layout, false);
 
-        ImageView iv_blank = (ImageView) inflate.findViewById(R.id.iv_blank);
+        ImageView iv_blank = (ImageView) emptyView.findViewById(R.id.iv_blank);
         iv_blank.setImageResource(R.mipmap.nojilu);
 
         tv_right.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MyBrowseActivity extends CustomBaseActivity {
 
                     // The empty view is set only when the result is empty.
                     if (data.size() == 0) {
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(emptyView);
                     }
                 } else {
                     showToast(body.getMessage());

@@ -57,9 +57,7 @@ public class MyBrowseAdapter extends RecyclerView.Adapter<MyBrowseAdapter.ShopLi
     @Override
     public ShopListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_shoplist,parent,false);
-        ShopListHolder holder=new ShopListHolder(view);
-
-        return holder;
+        return new ShopListHolder(view);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class MyCollectionActivity extends CustomBaseActivity {
     @BindView(R.id.ll_layout)
     LinearLayout ll_layout;
     private MyCollectionAdapter adapter;
-    private View inflate;
+    private View emptyView;
 
     @Override
     protected int setLayoutId() {
@@ -68,8 +68,8 @@ public class MyCollectionActivity extends CustomBaseActivity {
         ButterKnife.bind(this);
         // Inflated against ll_layout to get its layout params but not attached. It is handed to
         // the list as the empty view only when a load returns no goods.
-        inflate = LayoutInflater.from(getApplication()).inflate(R.layout.layout_blank, ll_layout, false);
-        ImageView iv_blank = (ImageView) inflate.findViewById(R.id.iv_blank);
+        emptyView = LayoutInflater.from(getApplication()).inflate(R.layout.layout_blank, ll_layout, false);
+        ImageView iv_blank = (ImageView) emptyView.findViewById(R.id.iv_blank);
         iv_blank.setImageResource(R.mipmap.noshoucang);
 
 
@@ -157,11 +157,11 @@ public class MyCollectionActivity extends CustomBaseActivity {
     private void getData() {
         CollectGoodListParams params = new CollectGoodListParams();
         params.setCusUserId(""+getToken());
-        String sitebean = Remember.getString("SiteIdBean", "");
+        String siteIdJson = Remember.getString("SiteIdBean", "");
         // A missing preference comes back as an empty string, which Gson parses to null, so the
         // area id is then left unset.
         Gson gson=new GsonBuilder().serializeNulls().create();
-        SiteIdBean siteIdBean = gson.fromJson(sitebean, SiteIdBean.class);
+        SiteIdBean siteIdBean = gson.fromJson(siteIdJson, SiteIdBean.class);
         if(siteIdBean!=null){
             params.setAreaId(siteIdBean.getSiteid());
         }
@@ -180,7 +180,7 @@ public class MyCollectionActivity extends CustomBaseActivity {
                     // Refresh clears before loading, so an empty result here means the whole list
                     // is empty.
                     if(data.size()==0){
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(emptyView);
                     }
 
                 }else {

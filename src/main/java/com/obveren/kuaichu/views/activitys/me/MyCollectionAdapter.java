@@ -40,8 +40,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
      */
     public int getGid(int position) {
         CollectGoodListResult.DataBean bean = list.get(position);
-        int gId = bean.getGId();
-        return gId;
+        return bean.getGId();
     }
 
     public void setType(int type) {
@@ -77,9 +76,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
     @Override
     public ShopListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_shoplist,parent,false);
-        ShopListHolder holder=new ShopListHolder(view);
-
-        return holder;
+        return new ShopListHolder(view);
     }
 
     @Override

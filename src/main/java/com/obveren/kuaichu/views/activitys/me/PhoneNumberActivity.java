@@ -51,10 +51,9 @@ public class PhoneNumberActivity extends CustomBaseActivity  {
 
     @Override
     public void initVariables() {
-        Intent intent = getIntent();
         // The current number passed in by the caller. It prefills the input and is null if the
         // extra is absent.
-        phone = intent.getStringExtra("phone");
+        phone = getIntent().getStringExtra("phone");
 
 
     }
@@ -220,9 +219,9 @@ public class PhoneNumberActivity extends CustomBaseActivity  {
                 if(body.getFlag()==1){
                     Intent intent=new Intent();
                     intent.putExtra("phone",phonenumber.getText().toString());
-                    // -1 is Activity.RESULT_OK. The caller reads the new number from the "phone"
-                    // extra, the same key used to pass it in.
-                    setResult(-1,intent);
+                    // The caller reads the new number from the "phone" extra, the same key used to
+                    // pass it in.
+                    setResult(RESULT_OK,intent);
                     finish();
 
 

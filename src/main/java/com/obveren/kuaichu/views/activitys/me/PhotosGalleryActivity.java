@@ -46,7 +46,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
      * Used as the result code on every exit, not only after a delete.
      */
     public static final int DELETE_PHOTO=2;
-    private  String extra;
+    private  String imageTypes;
     private static final String STATE_POSITION = "STATE_POSITION";
     private static final String PHOTOS = "photos";
     @BindView(R.id.photos_viewPage)
@@ -97,9 +97,8 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             public void onClick(View v) {
                 // position is set only by onPageSelected. It stays 0 when the gallery opens on the
                 // first page.
-                final String images=photos.get(position);
                 Glide.with(PhotosGalleryActivity.this)
-                        .load(images)
+                        .load(photos.get(position))
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -121,8 +120,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
 
                                 }
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri uri = Uri.fromFile(new File(pathName));
-                                intent.setData(uri);
+                                intent.setData(Uri.fromFile(new File(pathName)));
                                 sendBroadcast(intent);
                                 Toast.makeText(getApplicationContext(), "保存成功!", Toast.LENGTH_SHORT).show();
                             }
@@ -143,31 +141,31 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
     }
 
     /**
-     * Pages are the prebuilt ImageViews in fileList. size is cached, so it must be reset through
+     * Pages are the prebuilt ImageViews in viewList. size is cached, so it must be reset through
      * setListViews whenever the list changes, or the modulo uses a stale count. With an empty list
      * getCount is 0, so the modulo paths are not reached.
      */
     private class ImagePagerAdapter extends PagerAdapter {
 
-        public ArrayList<ImageView> fileList;
+        public ArrayList<ImageView> viewList;
 
         private int size;
 
 
-        public ImagePagerAdapter( ArrayList<ImageView> fileList) {
+        public ImagePagerAdapter( ArrayList<ImageView> viewList) {
 
-            this.fileList = fileList;
-            size = fileList == null ? 0 : fileList.size();
+            this.viewList = viewList;
+            size = viewList == null ? 0 : viewList.size();
         }
-        public void setListViews( ArrayList<ImageView> fileList) {
-            this.fileList = fileList;
-            size = fileList == null ? 0 : fileList.size();
+        public void setListViews( ArrayList<ImageView> viewList) {
+            this.viewList = viewList;
+            size = viewList == null ? 0 : viewList.size();
         }
 
         @Override
         public int getCount() {
 
-            return fileList == null ? 0 : fileList.size();
+            return viewList == null ? 0 : viewList.size();
         }
 
         @Override
@@ -180,7 +178,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            container.removeView(fileList.get(position % size));
+            container.removeView(viewList.get(position % size));
         }
 
         @Override
@@ -189,11 +187,11 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             try {
                 // Inserted at index 0. Any exception here, such as the view still having a parent,
                 // is ignored and the same view is returned.
-                container.addView(fileList.get(position % size), 0);
+                container.addView(viewList.get(position % size), 0);
 
             } catch (Exception e) {
             }
-            return fileList.get(position % size);
+            return viewList.get(position % size);
         }
 
         @Override
@@ -272,7 +270,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             // One ImageView per URL, built up front. PhotoViewAttacher adds zoom and tap handling.
             final ImageView view=new ImageView(this);
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            final  int finalI = i;
+            final  int photoIndex = i;
             final PhotoViewAttacher attacher = new PhotoViewAttacher(view);
             attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
@@ -291,12 +289,11 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(PhotosGalleryActivity.this).load(photos.get(finalI))
+                    Glide.with(PhotosGalleryActivity.this).load(photos.get(photoIndex))
                             .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            BitmapDrawable bd = new BitmapDrawable(resource);
-                            view.setImageDrawable(bd);
+                            view.setImageDrawable(new BitmapDrawable(resource));
                             // Lets the attacher recompute its matrix for the newly loaded
                             // drawable.
                             attacher.update();
@@ -312,7 +309,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
        // Looked up directly rather than bound by ButterKnife.
        indicator = (TextView) findViewById(R.id.indicator);
         // Any EXTRA_IMAGE_TYPES value hides delete, so the gallery is view-only.
-        if (extra!=null){
+        if (imageTypes!=null){
             galleryDelete.setVisibility(View.GONE);
         }else{
             galleryDelete.setVisibility(View.VISIBLE);
@@ -348,7 +345,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements  View.O
             photos=mIntent.getStringArrayListExtra(EXTRA_IMAGE_URLS);
             pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 
-            extra=getIntent().getStringExtra(EXTRA_IMAGE_TYPES);
+            imageTypes=getIntent().getStringExtra(EXTRA_IMAGE_TYPES);
             select=getIntent().getStringExtra("select");
         }
     }

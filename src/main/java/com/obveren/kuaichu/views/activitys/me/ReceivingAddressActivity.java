@@ -18,8 +18,6 @@ import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.tool.pulltorefresh.PullToRefreshListener;
 import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -52,8 +50,7 @@ public class ReceivingAddressActivity extends CustomBaseActivity {
         adapter = new ReceivingAddressAdapter(this);
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mEasyRecylerView.setAdapter(adapter);
-        View view = LayoutInflater.from(this).inflate(R.layout.addressfoot,null);
-        mEasyRecylerView.addFooterView(view);
+        mEasyRecylerView.addFooterView(LayoutInflater.from(this).inflate(R.layout.addressfoot,null));
         // All addresses arrive in one request, so paging is off. onLoadMore only clears its
         // spinner.
         mEasyRecylerView.setLoadingMoreEnabled(false);
@@ -99,8 +96,7 @@ public class ReceivingAddressActivity extends CustomBaseActivity {
         // String concatenation turns the token into the parameter string whatever its type.
         params.setCUid(getToken()+"");
         MeReoisition m = RetrofitManger.initRetrofitJava2().create(MeReoisition.class);
-        Call<GetAddressResult> call = m.getAddress(params);
-        call.enqueue(new Callback<GetAddressResult>() {
+        m.getAddress(params).enqueue(new Callback<GetAddressResult>() {
             @Override
             public void onResponse(Call<GetAddressResult> call, Response<GetAddressResult> response) {
                 GetAddressResult body = response.body();
@@ -108,11 +104,9 @@ public class ReceivingAddressActivity extends CustomBaseActivity {
                 if (body == null) {
                     return;
                 }
-                int flag = body.getFlag();
                 // Flag 1 means success. Any other flag shows the server message.
-                if (flag == 1) {
-                    List<GetAddressResult.DataBean> data = body.getData();
-                    adapter.addData(data);
+                if (body.getFlag() == 1) {
+                    adapter.addData(body.getData());
                 } else {
                     showToast(body.getMessage());
                 }

@@ -75,8 +75,8 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
 
         // Each call rebuilds the current user from stored values and sets it, whatever userId is
         // asked for.
-        UserInfo ui = new UserInfo(Remember.getString("DSADASDSADASD", ""), Remember.getString("MYNAMEIS", ""), Uri.parse(Remember.getString("IVATARRONGJGWKIR", "")));
-        RongIM.getInstance().setCurrentUserInfo(ui);
+        UserInfo currentUserInfo = new UserInfo(Remember.getString("DSADASDSADASD", ""), Remember.getString("MYNAMEIS", ""), Uri.parse(Remember.getString("IVATARRONGJGWKIR", "")));
+        RongIM.getInstance().setCurrentUserInfo(currentUserInfo);
         Uri uri = Uri.parse(Remember.getString("IVATARRONGJGWKIRTO", ""));
         UserInfo toUserInfo;
         // If building the peer throws NullPointerException, the current user is returned in its
@@ -85,7 +85,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             toUserInfo = new UserInfo(Remember.getString("DSADASDSADASDTO", ""), Remember.getString("MYNAMEISTO", ""), uri);
             RongIM.getInstance().refreshUserInfoCache(toUserInfo);
         } catch (NullPointerException ex) {
-            toUserInfo = ui;
+            toUserInfo = currentUserInfo;
         }
 
         // The same stored peer is returned for any userId requested.
@@ -107,10 +107,10 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
 
 
                 @Override
-                public void onSuccess(String s) {
-                    // On success, the returned id s is cached together with the stored own name
+                public void onSuccess(String userId) {
+                    // On success, the returned user id is cached together with the stored own name
                     // and avatar.
-                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(s, Remember.getString("MYNAMEIS", ""), Uri.parse(Remember.getString("IVATARRONGJGWKIR", ""))));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, Remember.getString("MYNAMEIS", ""), Uri.parse(Remember.getString("IVATARRONGJGWKIR", ""))));
                 }
 
                 @Override

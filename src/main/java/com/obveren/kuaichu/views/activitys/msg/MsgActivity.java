@@ -57,12 +57,12 @@ public class MsgActivity extends CustomBaseActivity {
 
     private void initFragment() {
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        MsgFragment fragment2 = MsgFragment.newInstance();
-        SysMsgFragment fragment = SysMsgFragment.newInstance();
+        MsgFragment msgFragment = MsgFragment.newInstance();
+        SysMsgFragment sysMsgFragment = SysMsgFragment.newInstance();
         // The order here fixes the tab indices that onTabSelect relies on: 0 is MsgFragment and 1
         // is SysMsgFragment.
-        fragmentList.add(fragment2);
-        fragmentList.add(fragment);
+        fragmentList.add(msgFragment);
+        fragmentList.add(sysMsgFragment);
         MyFragmentPagerApater pagerApater = new MyFragmentPagerApater(getSupportFragmentManager());
         vp.setAdapter(pagerApater);
         pagerApater.addData(fragmentList);

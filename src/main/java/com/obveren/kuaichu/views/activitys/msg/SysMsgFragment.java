@@ -27,7 +27,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * System-message list with pull-to-refresh and load-more paging. Page numbers start at 1.
@@ -40,7 +39,7 @@ public class SysMsgFragment extends CustomBaseFragment{
 
     Unbinder unbinder;
     private SysMsgAdapter adapter;
-    private View inflate;
+    private View emptyView;
     /**
      * Current page number. It is reset to 1 on refresh, incremented on load more and stepped back
      * when that load fails.
@@ -51,9 +50,7 @@ public class SysMsgFragment extends CustomBaseFragment{
 
     public static SysMsgFragment newInstance() {
 
-        SysMsgFragment fragment = new SysMsgFragment();
-
-        return fragment;
+        return new SysMsgFragment();
     }
 
     @Nullable
@@ -63,7 +60,7 @@ public class SysMsgFragment extends CustomBaseFragment{
                 , container, false);
         // The blank view is inflated up front. It becomes the empty view only when the first page
         // comes back empty.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -71,7 +68,7 @@ public class SysMsgFragment extends CustomBaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_blank);
+        ImageView imageView = (ImageView) emptyView.findViewById(R.id.iv_blank);
         imageView.setImageResource(R.mipmap.nomsg);
         adapter = new SysMsgAdapter(getContext());
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -125,8 +122,7 @@ public class SysMsgFragment extends CustomBaseFragment{
         params.setPage(pn+"");
         // The user id parameter is filled with getToken() converted to a string.
         params.setUserId(getToken()+"");
-        Retrofit retrofit2 = RetrofitManger.initRetrofitJava2();
-        MeReoisition m = retrofit2.create(MeReoisition.class);
+        MeReoisition m = RetrofitManger.initRetrofitJava2().create(MeReoisition.class);
         m.listSysMessageApp(params).enqueue(new Callback<ListSysMessageAppResult>() {
             @Override
             public void onResponse(Call<ListSysMessageAppResult> call, Response<ListSysMessageAppResult> response) {
@@ -139,15 +135,14 @@ public class SysMsgFragment extends CustomBaseFragment{
                     return;
                 }
                if (body.getFlag()==1){
-                   ListSysMessageAppResult.DataBean data = body.getData();
-                   List<ListSysMessageAppResult.DataBean.ListBean> list = data.getList();
+                   List<ListSysMessageAppResult.DataBean.ListBean> list = body.getData().getList();
                    // Results are always appended. A refresh starts from an empty list only because
                    // clear() runs before page 1 is fetched.
                    adapter.addData(list);
                    // The empty view is set only for an empty first page. An empty later page
                    // simply adds nothing.
                    if (list.size()==0&&pn==1){
-                       mEasyRecylerView.setEmptyView(inflate);
+                       mEasyRecylerView.setEmptyView(emptyView);
                    }
                }else{
                    // Any flag other than 1 shows the server's message as a toast.

@@ -47,8 +47,8 @@ public class AuthenticationActivity extends CustomBaseActivity {
         ButterKnife.bind(this);
         setToolbarTitle("向导认证");
         // Tapping the back area only closes this screen.
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

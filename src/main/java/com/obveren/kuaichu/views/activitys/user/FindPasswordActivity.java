@@ -70,8 +70,8 @@ public class FindPasswordActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         toolbar_title.setText("忘记密码");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -80,8 +80,8 @@ public class LoginActivity extends CustomBaseActivity {
         iv_back.setImageResource(R.mipmap.xxxxxx);
         // The toolbar back view does not just close this screen. It finishes all activities and
         // opens MainActivity, the same as the hardware back key.
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishAllActivity();
@@ -194,56 +194,53 @@ public class LoginActivity extends CustomBaseActivity {
      * login_status and open MainActivity, so an incorrect token or a connection error does not
      * block login. Only onSuccess shows a toast.
      */
-    private void connect(String token, final LoginResult.DataBean pass) {
+    private void connect(String token, final LoginResult.DataBean userData) {
         if (getApplicationInfo().packageName.equals("com.obveren.kuaichu")) {
             RongIM.connect("" + token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), pass.getName() + "", Uri.parse(pass.getAvatarUrl() + "")));
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), userData.getName() + "", Uri.parse(userData.getAvatarUrl() + "")));
                     // The stored value is "CUS" plus the user id, e.g. 42 gives "CUS42". Appending
                     // "" turns a null name, avatar or token into the text "null".
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     // MainActivity is started only after this and the other activities are
                     // finished.
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 }
 
                 @Override
                 public void onSuccess(String userid) {
                     DialogManager.dimissDialog();
                     showToast("登陆成功");
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), "" + pass.getName(), Uri.parse(pass.getAvatarUrl() + "")));
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), "" + userData.getName(), Uri.parse(userData.getAvatarUrl() + "")));
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     Log.e("ssssssssssssssss", errorCode + "");
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), pass.getName() + "", Uri.parse(pass.getAvatarUrl() + "")));
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), userData.getName() + "", Uri.parse(userData.getAvatarUrl() + "")));
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 }
             });
         }

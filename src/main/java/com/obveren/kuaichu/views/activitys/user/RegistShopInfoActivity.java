@@ -174,56 +174,53 @@ public class RegistShopInfoActivity extends CustomBaseActivity {
      * token or a connection error, stores the user data, sets login_status and opens MainActivity,
      * so the account counts as logged in even without the IM connection.
      */
-    private void connect(String token, final LoginResult.DataBean pass) {
+    private void connect(String token, final LoginResult.DataBean userData) {
         if (getApplicationInfo().packageName.equals("com.obveren.kuaichu")) {
             RongIM.connect("" + token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
                     DialogManager.dimissDialog();
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), pass.getName() + "", Uri.parse(pass.getAvatarUrl() + "")));
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), userData.getName() + "", Uri.parse(userData.getAvatarUrl() + "")));
                     // The value is "CUS" plus the user id, e.g. 42 gives "CUS42". A null name,
                     // avatar or token is stored as the text "null".
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(RegistShopInfoActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(RegistShopInfoActivity.this, MainActivity.class));
                 }
 
                 @Override
                 public void onSuccess(String userid) {
                     Log.e("---------------", "--onSuccess" + userid);
                     DialogManager.dimissDialog();
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), "" + pass.getName(), Uri.parse(pass.getAvatarUrl() + "")));
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), "" + userData.getName(), Uri.parse(userData.getAvatarUrl() + "")));
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(RegistShopInfoActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(RegistShopInfoActivity.this, MainActivity.class));
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     DialogManager.dimissDialog();
                     Log.e("ssssssssssssssss", errorCode + "");
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + pass.getCUid(), pass.getName() + "", Uri.parse(pass.getAvatarUrl() + "")));
-                    Remember.putString("DSADASDSADASD", "CUS" + pass.getCUid());
-                    Remember.putString("MYNAMEIS", pass.getName() + "");
-                    Remember.putString("IVATARRONGJGWKIR", pass.getAvatarUrl() + "");
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + userData.getCUid(), userData.getName() + "", Uri.parse(userData.getAvatarUrl() + "")));
+                    Remember.putString("DSADASDSADASD", "CUS" + userData.getCUid());
+                    Remember.putString("MYNAMEIS", userData.getName() + "");
+                    Remember.putString("IVATARRONGJGWKIR", userData.getAvatarUrl() + "");
                     Remember.putString("DSADASDSADASDTOKEN", token + "");
                     Remember.putBoolean("login_status", true);
                     finish();
                     finishAllActivity();
-                    Intent intent = new Intent(RegistShopInfoActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(RegistShopInfoActivity.this, MainActivity.class));
                 }
             });
         }

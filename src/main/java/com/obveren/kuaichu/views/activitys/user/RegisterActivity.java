@@ -156,15 +156,15 @@ public class RegisterActivity extends CustomBaseActivity {
      * 判断手机号，无效时返回 true
      */
     private boolean verifyPhone() {
-        boolean b = true;
+        boolean invalid = true;
         if (phonenumber.getText().toString().trim().equalsIgnoreCase("")) {
             showToast("请输入手机号码");
         } else if (!ValidateUtils.isMobileNO(phonenumber.getText().toString().trim())) {
             showToast("请输入正确的手机号码");
         } else {
-            b = false;
+            invalid = false;
         }
-        return b;
+        return invalid;
     }
 
     /**
@@ -220,8 +220,7 @@ public class RegisterActivity extends CustomBaseActivity {
         params.setPassword(password.getText().toString());
         params.setAuthCode(edyzcode.getText().toString());
 
-        Call<RegistResult> registResultCall = loginReposition.regist(params);
-        registResultCall.enqueue(new Callback<RegistResult>() {
+        loginReposition.regist(params).enqueue(new Callback<RegistResult>() {
             @Override
             public void onResponse(Call<RegistResult> call, Response<RegistResult> response) {
                 RegistResult body = response.body();
@@ -262,8 +261,7 @@ public class RegisterActivity extends CustomBaseActivity {
     private void getAuthCode() {
         GetAuthCodeParams params = new GetAuthCodeParams();
         params.setTelPhone(phonenumber.getText().toString());
-        Call<GetAuthCodeResult> storeIdResultCall = loginReposition.getAuthCode(params);
-        storeIdResultCall.enqueue(new Callback<GetAuthCodeResult>() {
+        loginReposition.getAuthCode(params).enqueue(new Callback<GetAuthCodeResult>() {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult body = response.body();

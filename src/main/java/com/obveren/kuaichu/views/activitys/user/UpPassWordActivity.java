@@ -62,8 +62,8 @@ public class UpPassWordActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         toolbarTitle.setText("修改密码");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -118,8 +118,7 @@ public class UpPassWordActivity extends CustomBaseActivity {
         params.setNewPassword(inputNewspassword1.getText().toString());
 
         LoginReposition loginReposition = RetrofitManger.initRetrofitJava2().create(LoginReposition.class);
-        Call<EditPWCusResult> editPWCusResultCall = loginReposition.editPWCus(params);
-        editPWCusResultCall.enqueue(new Callback<EditPWCusResult>() {
+        loginReposition.editPWCus(params).enqueue(new Callback<EditPWCusResult>() {
             @Override
             public void onResponse(Call<EditPWCusResult> call, Response<EditPWCusResult> response) {
                 EditPWCusResult body = response.body();
@@ -148,10 +147,10 @@ public class UpPassWordActivity extends CustomBaseActivity {
     //同步关联数据
     private void upDataShopCate() {
         // An empty string means no cached cart, so the code skips the sync and logs out at once.
-        String ShopDataBean = Remember.getString("ShopDataBean", "");
-        if (!ShopDataBean.equals("")) {
+        String shopDataJson = Remember.getString("ShopDataBean", "");
+        if (!shopDataJson.equals("")) {
             Gson gson = new GsonBuilder().serializeNulls().create();
-            ShopDataBean shopDataBean = gson.fromJson(ShopDataBean, ShopDataBean.class);
+            ShopDataBean shopDataBean = gson.fromJson(shopDataJson, ShopDataBean.class);
 
             List<ShopDataBean.ListBean> beanList = shopDataBean.getList();
             AddShoppingCartParams params = new AddShoppingCartParams();
@@ -163,23 +162,21 @@ public class UpPassWordActivity extends CustomBaseActivity {
             for (int i = 0; i < beanList.size(); i++) {
                 ShopDataBean.ListBean listBean = beanList.get(i);
                 // Each cached item keeps its good info id, stand id and count.
-                AddShoppingCartParams.ListBean item = new AddShoppingCartParams.ListBean(listBean.getGoodInfoId(), listBean.getGoodStandId(), listBean.getGoodCount());
-                list.add(item);
+                list.add(new AddShoppingCartParams.ListBean(listBean.getGoodInfoId(), listBean.getGoodStandId(), listBean.getGoodCount()));
             }
             params.setList(list);
 
             //【SiteIdBean】
-            String siteIdBeans = Remember.getString("SiteIdBean", "");
-            if (!siteIdBeans.equals("")) {
+            String siteIdJson = Remember.getString("SiteIdBean", "");
+            if (!siteIdJson.equals("")) {
                 SiteIdBean siteIdBean;
                 Gson gson2 = new GsonBuilder().serializeNulls().create();
-                siteIdBean = gson2.fromJson(siteIdBeans, SiteIdBean.class);
+                siteIdBean = gson2.fromJson(siteIdJson, SiteIdBean.class);
                 params.setSiteId(siteIdBean.getSiteid());
             }
 
             ShopReposition shopReposition = RetrofitManger.initRetrofitJava2().create(ShopReposition.class);
-            Call<AddShoppingCartResult> addShoppingCartResultCall = shopReposition.addShoppingCart(params);
-            addShoppingCartResultCall.enqueue(new Callback<AddShoppingCartResult>() {
+            shopReposition.addShoppingCart(params).enqueue(new Callback<AddShoppingCartResult>() {
                 @Override
                 public void onResponse(Call<AddShoppingCartResult> call, Response<AddShoppingCartResult> response) {
                     AddShoppingCartResult body = response.body();

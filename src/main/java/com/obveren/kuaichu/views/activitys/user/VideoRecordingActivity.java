@@ -76,8 +76,7 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
             public void onClick(View v) {
                 videorecord.setVisibility(View.VISIBLE);
                 progress.setProgress(0);
-                File delete = new File(file);
-                delete.delete();
+                new File(file).delete();
 
             }
         });
