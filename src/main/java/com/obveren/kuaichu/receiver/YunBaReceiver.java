@@ -33,8 +33,8 @@ public class YunBaReceiver extends BroadcastReceiver {
                 String title=object.optString("title");
                 String body=object.optString("content");
                 if (!title.equals("SystemPush")){
-                    int anInt = Remember.getInt("是否在聊天界面", 0);
-                    if (anInt==0){
+                    int inChat = Remember.getInt("是否在聊天界面", 0);
+                    if (inChat==0){
                         EventBus.getDefault().post(new NewChatMsg());//发送消息，刷新聊天数据
                         Remember.putInt("mainactivitynewmsg",1);
                     }

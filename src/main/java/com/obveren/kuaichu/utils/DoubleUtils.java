@@ -10,21 +10,19 @@ import java.util.Locale;
  * string form always uses a point, whatever the device's locale, so BigDecimal can read it.
  */
 public class DoubleUtils {
-    public static double fomatDouble(double b){
+    public static double fomatDouble(double value){
         DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String s = format.format(b);
-        BigDecimal p = new BigDecimal(s);
-        double b1 = p.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
-        return b1;
+        String formatted = format.format(value);
+        BigDecimal decimal = new BigDecimal(formatted);
+        return decimal.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
     /**
      * Same rounding for text input; a null or non-numeric string throws from parseDouble.
      */
-    public static double fomatString(String b){
+    public static double fomatString(String value){
         DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String s = format.format(Double.parseDouble(b));
-        BigDecimal p = new BigDecimal(s);
-        double b1 = p.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
-        return b1;
+        String formatted = format.format(Double.parseDouble(value));
+        BigDecimal decimal = new BigDecimal(formatted);
+        return decimal.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
 }

@@ -24,13 +24,13 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
     public boolean onReceived(io.rong.imlib.model.Message message, int i) {
         // The handler is bound to the looper of the thread that built this listener, so the agent
         // lookup starts there.
-        Message s=new Message();
-        s.obj=message;
-        s.what=0;
-        hander.sendMessage(s);
+        Message msg=new Message();
+        msg.obj=message;
+        msg.what=0;
+        hander.sendMessage(msg);
         // An unset flag reads as 0, so the event and unread marker fire unless chat has set it.
-        int a= Remember.getInt("是否在聊天界面",0);
-        if (a==0){
+        int inChat= Remember.getInt("是否在聊天界面",0);
+        if (inChat==0){
         EventBus.getDefault().post(new NewChatMsg());
             Remember.putInt("mainactivitynewmsg",1);
         }
@@ -42,8 +42,7 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             final io.rong.imlib.model.Message mes= (io.rong.imlib.model.Message) msg.obj;
             switch (msg.what){
                 case 0:
-                    final String id=mes.getTargetId();
-                    initUserInfo(id);
+                    initUserInfo(mes.getTargetId());
                     break;
             }
         }
@@ -54,19 +53,19 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
         // Drops the first five characters of the target id, e.g. "abcde42" becomes "42"; shorter
         // ids throw.
         params.setAUid(id.substring(5,id.length()));
-        MeReoisition p= RetrofitManger.initRetrofitJava2().create(MeReoisition.class);
-        p.viewAgentUser(params).enqueue(new Callback<ViewAgentUserResult>() {
+        MeReoisition m= RetrofitManger.initRetrofitJava2().create(MeReoisition.class);
+        m.viewAgentUser(params).enqueue(new Callback<ViewAgentUserResult>() {
             @Override
             public void onResponse(Call<ViewAgentUserResult> call, Response<ViewAgentUserResult> response) {
                 ViewAgentUserResult body=response.body();
                 // Stored values change only on flag 1, so a failed or empty reply keeps the
                 // previous agent.
                 if (body!=null&&body.getFlag()==1){
-                    ViewAgentUserResult.DataBean.AgentUserBean pass=body.getData().getAgentUser();
+                    ViewAgentUserResult.DataBean.AgentUserBean agentUser=body.getData().getAgentUser();
                     // Keeps the full target id, not the trimmed one.
                     Remember.putString("DSADASDSADASDTO",id);
-                    Remember.putString("MYNAMEISTO",pass.getStoreName());
-                    Remember.putString("IVATARRONGJGWKIRTO",pass.getLogoUrl());
+                    Remember.putString("MYNAMEISTO",agentUser.getStoreName());
+                    Remember.putString("IVATARRONGJGWKIRTO",agentUser.getLogoUrl());
                 }
 
             }
