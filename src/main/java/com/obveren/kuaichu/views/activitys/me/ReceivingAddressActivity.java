@@ -2,7 +2,6 @@ package com.obveren.kuaichu.views.activitys.me;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
